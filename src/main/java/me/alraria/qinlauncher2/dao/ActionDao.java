@@ -21,7 +21,7 @@ public class ActionDao {
     /**
      * Inserts with copyToRealm in a single transaction.
      */
-    public void saveAction(ArrayList<Action> actions) {
+    public void saveAction(List<Action> actions) {
         realm = Realm.getInstance(RealmConfig.getRealmConfig());
         realm.beginTransaction();
         //复制到数据库

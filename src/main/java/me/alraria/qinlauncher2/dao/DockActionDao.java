@@ -20,7 +20,7 @@ public class DockActionDao {
     /**
      * Inserts with copyToRealm in a single transaction.
      */
-    public void saveDockAction(ArrayList<DockAction> dockActions) {
+    public void saveDockAction(List<DockAction> dockActions) {
         realm = Realm.getInstance(RealmConfig.getRealmConfig());
         realm.beginTransaction();
         //复制到数据库

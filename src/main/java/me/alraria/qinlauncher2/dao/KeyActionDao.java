@@ -25,7 +25,7 @@ public class KeyActionDao {
      * 保存一个List的按键动作
      * @param keyActions 按键动作
      */
-    public void saveKeyAction(ArrayList<KeyAction> keyActions) {
+    public void saveKeyAction(List<KeyAction> keyActions) {
         // 初始化Realm
         realm = Realm.getInstance(RealmConfig.getRealmConfig());
         // All actions in the list are inserted within this one transaction and a single commit.

@@ -133,7 +133,7 @@ public class ActionManager {
                     }).authenticate(promptInfo);
 
                 } else {
-                    Intent drawer = new Intent(context, HiddenDrawerActivity.class);
+                    drawer = new Intent(context, HiddenDrawerActivity.class);
                     ActivityCompat.startActivity(context, drawer, ActivityOptionsCompat.makeSceneTransitionAnimation(activity).toBundle());
                 }
                 break;

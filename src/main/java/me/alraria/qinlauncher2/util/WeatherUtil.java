@@ -3,10 +3,10 @@ package me.alraria.qinlauncher2.util;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.ejlchina.okhttps.GsonMsgConvertor;
 import com.ejlchina.okhttps.HTTP;
 import com.ejlchina.okhttps.HttpResult;
 import com.ejlchina.okhttps.OnCallback;
+import com.ejlchina.okhttps.gson.GsonMsgConvertor;
 
 import java.io.IOException;
 import java.util.concurrent.TimeUnit;
@@ -22,7 +22,7 @@ public class WeatherUtil {
      */
     public static void getWeather(String city, OnCallback<HttpResult> onResponse, OnCallback<IOException> onException) {
         HTTP http = HTTP.builder()
-                .baseUrl("http://wthrcdn.etouch.cn")
+                .baseUrl(SharedPreferencesUtil.getInstance().getString("weather_server", "http://wthrcdn.etouch.cn"))
                 .config(config -> {
                     config.connectTimeout(60, TimeUnit.SECONDS);
                     config.writeTimeout(90, TimeUnit.SECONDS);

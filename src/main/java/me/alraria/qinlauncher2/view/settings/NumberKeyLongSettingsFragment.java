@@ -93,10 +93,10 @@ public class NumberKeyLongSettingsFragment extends PreferenceFragmentCompat {
                     initNumberKeySelectDropDownPreference(getString(R.string.number_key_long_2_title), ddpKeyNumberKey2, keyAction);
                     break;
                 case "3":
-                    initNumberKeySelectDropDownPreference(getString(R.string.number_key_3_title), ddpKeyNumberKey3, keyAction);
+                    initNumberKeySelectDropDownPreference(getString(R.string.number_key_long_3_title), ddpKeyNumberKey3, keyAction);
                     break;
                 case "4":
-                    initNumberKeySelectDropDownPreference(getString(R.string.number_key_4_title), ddpKeyNumberKey4, keyAction);
+                    initNumberKeySelectDropDownPreference(getString(R.string.number_key_long_4_title), ddpKeyNumberKey4, keyAction);
                     break;
                 case "5":
                     initNumberKeySelectDropDownPreference(getString(R.string.number_key_long_5_title), ddpKeyNumberKey5, keyAction);
