@@ -3,7 +3,7 @@
  * (view/launcher/StandardDesktopWeatherPage, through util/WeatherUtil) calls, for local runs and
  * tests. Point the app at it with the preference weather_server = "http://127.0.0.1:<port>".
  *
- * JDK only and one file, so it also runs with the single-file launcher, from /work/main:
+ * JDK only and one file, so it also runs with the single-file launcher, from the project root:
  *   java stubs/weather/me/alraria/qinlauncher2/stubs/WeatherServer.java [port [data.csv]]
  * port 0 (the default) picks a free port; the address is printed. It listens on 127.0.0.1 only.
  *
@@ -33,7 +33,7 @@ import java.util.List;
 import java.util.Map;
 
 public final class WeatherServer {
-    /** Resolves against the working directory: /work/main both for the launcher and for Maven. */
+    /** Resolves against the working directory: the project root both for the launcher and for Maven. */
     public static final String DEFAULT_DATA = "stubs/weather/weather-cities.csv";
 
     /** One city: its "now" row and its "day" rows, each without the leading kind and city. */
@@ -159,7 +159,7 @@ public final class WeatherServer {
         return null;
     }
 
-    /** The XML the page parses; /work/shared/jobs.md §4 lists the fields it reads. */
+    /** The XML the page parses: the fields that StandardDesktopWeatherPage reads. */
     private static String resp(City city) {
         String[] n = city.now; // updatetime,wendu,fengli,fengxiang,shidu,sunrise,sunset
         StringBuilder x = new StringBuilder("<resp>\n");
