@@ -325,9 +325,9 @@ public class IconManager {
                     PackageManager packageManager = SoftwareManager.getInstance().getPackageManager();
                     Intent intent = packageManager.getLaunchIntentForPackage(packageName);
                     if (intent != null) {
-                        // ComponentName.toString() gives "ComponentInfo{com.foo/com.foo.Main}",
-                        // and the text between the braces, "com.foo/com.foo.Main", becomes the
-                        // key. Without braces the key is null.
+                        // ComponentName.toString() gives "ComponentInfo{com.foo/com.foo.Main}";
+                        // the text between the braces, "com.foo/com.foo.Main", is kept and looked
+                        // up in the appfilter's own "ComponentInfo{…}" form.
                         comp = intent.getComponent().toString();
                         int posAM = comp.indexOf("{") + 1;
                         int posPM = comp.indexOf("}", posAM);
@@ -338,7 +338,7 @@ public class IconManager {
                         }
                     }
 
-                    String drawableName = packagesDrawablesMap.get(comp);
+                    String drawableName = packagesDrawablesMap.get("ComponentInfo{" + comp + "}");
                     if (drawableName != null) {
                         return loadDrawable(drawableName);
                     }
