@@ -1,6 +1,7 @@
 package me.alraria.qinlauncher2.view.launcher;
 
 import android.app.Dialog;
+import android.app.StatusBarManager;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.hardware.camera2.CameraCharacteristics;
@@ -19,8 +20,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowCameraCharacteristics;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowStatusBarManager;
 
 import me.alraria.qinlauncher2.R;
 import me.alraria.qinlauncher2.constants.LauncherAction;
@@ -42,7 +47,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The home screen's dock, D-pad keys and the flashlight and volume actions, each from a
+ * The home screen's dock, D-pad keys and the flashlight, volume and notification actions, each from a
  * LauncherActivity started by the HOME intent over the rows the app seeds on start.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -137,5 +142,23 @@ public class LauncherKeysTest {
         // A D-pad step is a user change, as on a keypad phone.
         media.onKeyDown(KeyEvent.KEYCODE_DPAD_RIGHT, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT));
         assertEquals(3 + media.getKeyProgressIncrement(), audioManager.getStreamVolume(AudioManager.STREAM_MUSIC));
+    }
+
+    @Test
+    @Config(shadows = ExpandingStatusBarManager.class)
+    public void notificationActionPullsDownTheNotificationShade() {
+        ActionManager.getInstance().openAction(activity, launcherFragment(), activity, LauncherAction.OPEN_NOTIFICATION.getAction());
+        assertTrue(ExpandingStatusBarManager.expanded);
+    }
+
+    /** Robolectric's StatusBarManager, which records the shade being pulled down. */
+    @Implements(StatusBarManager.class)
+    public static class ExpandingStatusBarManager extends ShadowStatusBarManager {
+        static boolean expanded;
+
+        @Implementation
+        protected void expandNotificationsPanel() {
+            expanded = true;
+        }
     }
 }
