@@ -4,8 +4,6 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.net.Uri;
 import android.os.Looper;
 
@@ -13,13 +11,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowPackageManager;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
 import me.alraria.qinlauncher2.model.AppAndFolder;
+import me.alraria.qinlauncher2.view.drawer.DrawerTest;
 import me.alraria.qinlauncher2.viewmodel.drawer.DrawerViewModel;
 
 import static org.junit.Assert.assertEquals;
@@ -37,19 +35,10 @@ public class Han2PinYinUtilTest {
      * system does after an install. LauncherKeysTest uses it too.
      */
     public static ComponentName installLauncherApp(String packageName, String label) throws Exception {
-        Context context = RuntimeEnvironment.getApplication();
-        ShadowPackageManager packageManager = shadowOf(context.getPackageManager());
-        PackageInfo packageInfo = new PackageInfo();
-        packageInfo.packageName = packageName;
-        packageInfo.applicationInfo = new ApplicationInfo();
-        packageInfo.applicationInfo.packageName = packageName;
-        packageInfo.applicationInfo.nonLocalizedLabel = label;
-        packageManager.installPackage(packageInfo);
-        ComponentName main = new ComponentName(packageName, packageName + ".MainActivity");
-        packageManager.addActivityIfNotPresent(main).nonLocalizedLabel = label;
         IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
         launcher.addCategory(Intent.CATEGORY_LAUNCHER);
-        packageManager.addIntentFilterForActivity(main, launcher);
+        ComponentName main = DrawerTest.install(packageName, label, 0, launcher);
+        Context context = RuntimeEnvironment.getApplication();
         context.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:" + packageName)));
         shadowOf(Looper.getMainLooper()).idle();
         return main;

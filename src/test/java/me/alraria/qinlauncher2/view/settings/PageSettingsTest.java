@@ -5,10 +5,7 @@ import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.MenuItem;
-import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -20,7 +17,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -33,6 +29,7 @@ import me.alraria.qinlauncher2.dao.StandardDesktopDao;
 import me.alraria.qinlauncher2.model.StandardDesktopModel;
 import me.alraria.qinlauncher2.util.SharedPreferencesUtil;
 import me.alraria.qinlauncher2.view.LauncherActivity;
+import me.alraria.qinlauncher2.view.shortcut.ShortLineTest;
 import me.alraria.qinlauncher2.view.StandardDesktopPageSettingsActivity;
 
 import static org.junit.Assert.assertEquals;
@@ -79,15 +76,15 @@ public class PageSettingsTest {
         assertPage("时钟和App页", 11, "clockAndAppPage", 3);
 
         // Pages 0 and 1 can't be deleted; the first row only moves down, the last only up.
-        assertEquals(Arrays.asList("下移"), menuTitles(contextMenu(rows.getChildAt(0))));
-        assertEquals(Arrays.asList("上移", "删除"), menuTitles(contextMenu(rows.getChildAt(2))));
+        assertEquals(Arrays.asList("下移"), ShortLineTest.menuTitles(ShortLineTest.contextMenu(rows.getChildAt(0))));
+        assertEquals(Arrays.asList("上移", "删除"), ShortLineTest.menuTitles(ShortLineTest.contextMenu(rows.getChildAt(2))));
 
-        chooseFromContextMenu(rows.getChildAt(2), "上移");
+        ShortLineTest.chooseFromContextMenu(rows.getChildAt(2), "上移");
         assertEquals(Arrays.asList("时钟和日期", "时钟和App页", "天气页"), labels());
         assertPage("时钟和App页", 11, "clockAndAppPage", 2);
         assertPage("天气页", 30, "weatherPage", 3);
 
-        chooseFromContextMenu(rows.getChildAt(1), "删除");
+        ShortLineTest.chooseFromContextMenu(rows.getChildAt(1), "删除");
         androidx.appcompat.app.AlertDialog confirm = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
         confirm.getButton(DialogInterface.BUTTON_NEGATIVE).performClick(); // 是
         idle();
@@ -143,31 +140,6 @@ public class PageSettingsTest {
             labels.add(((TextView) rows.getChildAt(i).findViewById(R.id.ispsl_tv_label)).getText().toString());
         }
         return labels;
-    }
-
-    /** A long press shows the row's context menu as the framework's menu dialog. */
-    private static AlertDialog contextMenu(View row) {
-        assertTrue(row.performLongClick());
-        idle();
-        return ShadowAlertDialog.getLatestAlertDialog();
-    }
-
-    private static List<String> menuTitles(AlertDialog menu) {
-        ListAdapter items = menu.getListView().getAdapter();
-        List<String> titles = new ArrayList<>();
-        for (int i = 0; i < items.getCount(); i++) {
-            titles.add(((MenuItem) items.getItem(i)).getTitle().toString());
-        }
-        menu.dismiss();
-        return titles;
-    }
-
-    private static void chooseFromContextMenu(View row, String title) {
-        AlertDialog menu = contextMenu(row);
-        int index = menuTitles(menu).indexOf(title);
-        assertTrue(title, index >= 0);
-        shadowOf(menu).clickOnItem(index);
-        idle();
     }
 
     private static void idle() {

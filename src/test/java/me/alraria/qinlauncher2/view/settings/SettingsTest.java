@@ -2,12 +2,9 @@ package me.alraria.qinlauncher2.view.settings;
 
 import android.app.Activity;
 import android.content.ComponentName;
-import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.Settings;
@@ -34,7 +31,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowBiometricPrompt;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.ShadowToast;
 
@@ -52,6 +48,7 @@ import me.alraria.qinlauncher2.util.Han2PinYinUtilTest;
 import me.alraria.qinlauncher2.util.SharedPreferencesUtil;
 import me.alraria.qinlauncher2.view.AgreementActivity;
 import me.alraria.qinlauncher2.view.LauncherActivity;
+import me.alraria.qinlauncher2.view.drawer.DrawerTest;
 import me.alraria.qinlauncher2.view.SettingsActivity;
 
 import static org.junit.Assert.assertEquals;
@@ -231,17 +228,7 @@ public class SettingsTest {
 
     /** A package with one activity answering the Nova icon-pack action, as icon packs declare. */
     private static void installIconPack(String packageName, String label) {
-        Context context = RuntimeEnvironment.getApplication();
-        ShadowPackageManager packageManager = shadowOf(context.getPackageManager());
-        PackageInfo packageInfo = new PackageInfo();
-        packageInfo.packageName = packageName;
-        packageInfo.applicationInfo = new ApplicationInfo();
-        packageInfo.applicationInfo.packageName = packageName;
-        packageInfo.applicationInfo.nonLocalizedLabel = label;
-        packageManager.installPackage(packageInfo);
-        ComponentName theme = new ComponentName(packageName, packageName + ".Theme");
-        packageManager.addActivityIfNotPresent(theme);
-        packageManager.addIntentFilterForActivity(theme, new IntentFilter("com.novalauncher.THEME"));
+        DrawerTest.install(packageName, label, 0, new IntentFilter("com.novalauncher.THEME"));
     }
 
     @Test

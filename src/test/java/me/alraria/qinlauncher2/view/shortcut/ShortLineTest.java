@@ -224,14 +224,17 @@ public class ShortLineTest {
         return labels;
     }
 
-    /** A long press shows the row's context menu as the framework's menu dialog. */
-    private static AlertDialog contextMenu(View row) {
+    /**
+     * A long press shows the row's context menu as the framework's menu dialog. PageSettingsTest
+     * uses these too.
+     */
+    public static AlertDialog contextMenu(View row) {
         assertTrue(row.performLongClick());
         idle();
         return ShadowAlertDialog.getLatestAlertDialog();
     }
 
-    private static List<String> menuTitles(AlertDialog menu) {
+    public static List<String> menuTitles(AlertDialog menu) {
         ListAdapter items = menu.getListView().getAdapter();
         List<String> titles = new ArrayList<>();
         for (int i = 0; i < items.getCount(); i++) {
@@ -241,7 +244,7 @@ public class ShortLineTest {
         return titles;
     }
 
-    private static void chooseFromContextMenu(View row, String title) {
+    public static void chooseFromContextMenu(View row, String title) {
         AlertDialog menu = contextMenu(row);
         int index = menuTitles(menu).indexOf(title);
         assertTrue(title, index >= 0);
