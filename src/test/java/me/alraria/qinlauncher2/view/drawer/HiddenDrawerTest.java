@@ -5,7 +5,6 @@ import android.content.ComponentName;
 import android.content.Intent;
 
 import androidx.appcompat.widget.Toolbar;
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Before;
@@ -27,6 +26,7 @@ import me.alraria.qinlauncher2.view.HiddenDrawerActivity;
 import me.alraria.qinlauncher2.view.LauncherActivity;
 import me.alraria.qinlauncher2.view.SettingsActivity;
 import me.alraria.qinlauncher2.view.launcher.LauncherFragment;
+import me.alraria.qinlauncher2.view.launcher.LauncherKeysTest;
 import me.alraria.qinlauncher2.viewmodel.drawer.DrawerViewModel;
 
 import static me.alraria.qinlauncher2.view.drawer.DrawerTest.appDialog;
@@ -61,14 +61,7 @@ public class HiddenDrawerTest {
     }
 
     private LauncherFragment launcherFragment() {
-        for (Fragment host : home.getSupportFragmentManager().getFragments()) {
-            for (Fragment f : host.getChildFragmentManager().getFragments()) {
-                if (f instanceof LauncherFragment) {
-                    return (LauncherFragment) f;
-                }
-            }
-        }
-        throw new AssertionError("no LauncherFragment on the home screen");
+        return LauncherKeysTest.launcherFragment(home);
     }
 
     private void openHiddenDrawerAction() {

@@ -22,7 +22,6 @@ import android.widget.TextClock;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.LinearLayoutCompat;
-import androidx.fragment.app.Fragment;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -506,14 +505,7 @@ public class HomeScreenTest {
     }
 
     private LauncherFragment launcherFragment() {
-        for (Fragment host : activity.getSupportFragmentManager().getFragments()) {
-            for (Fragment f : host.getChildFragmentManager().getFragments()) {
-                if (f instanceof LauncherFragment) {
-                    return (LauncherFragment) f;
-                }
-            }
-        }
-        throw new AssertionError("no LauncherFragment on the home screen");
+        return LauncherKeysTest.launcherFragment(activity);
     }
 
     private String text(int id) {

@@ -14,6 +14,7 @@ import android.widget.ImageView;
 import android.widget.SeekBar;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -62,7 +63,12 @@ public class LauncherKeysTest {
     }
 
     private LauncherFragment launcherFragment() {
-        for (Fragment host : activity.getSupportFragmentManager().getFragments()) {
+        return launcherFragment(activity);
+    }
+
+    /** The LauncherFragment below the nav host. HomeScreenTest and HiddenDrawerTest use it too. */
+    public static LauncherFragment launcherFragment(FragmentActivity home) {
+        for (Fragment host : home.getSupportFragmentManager().getFragments()) {
             for (Fragment f : host.getChildFragmentManager().getFragments()) {
                 if (f instanceof LauncherFragment) {
                     return (LauncherFragment) f;

@@ -9,7 +9,6 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.navigation.fragment.NavHostFragment;
 import androidx.preference.Preference;
-import androidx.preference.PreferenceFragmentCompat;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -54,22 +53,12 @@ public class KeyBindingSettingsTest {
         click("key_settings");
     }
 
-    private PreferenceFragmentCompat screen() {
-        return (PreferenceFragmentCompat) host.getChildFragmentManager().getPrimaryNavigationFragment();
-    }
-
     private <T extends Preference> T pref(String key) {
-        return screen().findPreference(key);
+        return SettingsTest.screen(host).findPreference(key);
     }
 
-    /** As SettingsTest.click: scroll to each row, then tap it. */
     private void click(String... keys) {
-        for (String key : keys) {
-            screen().scrollToPreference(key);
-            idle();
-            pref(key).performClick();
-            idle();
-        }
+        SettingsTest.click(host, keys);
     }
 
     private static void press(LauncherActivity home, int keyCode) {

@@ -81,6 +81,11 @@ public class SettingsTest {
     }
 
     private PreferenceFragmentCompat screen() {
+        return screen(host);
+    }
+
+    /** The settings screen now shown in the nav host. KeyBindingSettingsTest uses it too. */
+    static PreferenceFragmentCompat screen(NavHostFragment host) {
         return (PreferenceFragmentCompat) host.getChildFragmentManager().getPrimaryNavigationFragment();
     }
 
@@ -99,10 +104,16 @@ public class SettingsTest {
      * opens its spinner first, which exists only once the row is laid out.
      */
     private void click(String... keys) {
+        click(host, keys);
+    }
+
+    static void click(NavHostFragment host, String... keys) {
         for (String key : keys) {
-            screen().scrollToPreference(key);
+            screen(host).scrollToPreference(key);
             idle();
-            pref(key).performClick();
+            Preference preference = screen(host).findPreference(key);
+            assertNotNull(key, preference);
+            preference.performClick();
             idle();
         }
     }
