@@ -11,8 +11,8 @@ import android.view.WindowManager;
 import androidx.appcompat.app.AppCompatDelegate;
 
 /**
- * Lays the home screen's status bar over the wallpaper: transparent, drawn by the window, with
- * dark icons in day mode and light icons in night mode.
+ * Shows the wallpaper through the home screen's status bar: transparent, drawn by the window, with
+ * dark icons in day mode and light icons in night mode. The content stays laid out below the bar.
  */
 public class StatusBarUtil {
 
@@ -30,7 +30,7 @@ public class StatusBarUtil {
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.setStatusBarColor(Color.TRANSPARENT);
 
-            int flags = View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE;
+            int flags = 0;
             // Dark icons need API 23, as in ThemeUtil.initStatusTitleColor.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !isNight(activity)) {
                 flags |= View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;

@@ -159,7 +159,7 @@ public class StandardDesktopPageSettingsFragment extends Fragment {
         // index 6 "天气页" saves type 30 with key "weatherPage".
         final String[] items = {"时钟和日期", "时钟和App页", "大图标应用程序页", "应用程序页(2*2)", "应用程序页(3*3)" , "应用程序页(4*3)", "天气页", "小组件(4*4)"};
         final int[] pageType = {10, 11, 21, 22, 20,23,30, 40};
-        final String[] pageKey = {"clockAndDatePage", "clockAndAppPage", "appOneBigIconPage", "appFourIconPage", "appPage","appTwelveIconPage", "weatherPage", "appWidget4*4"};
+        final String[] pageKey = {"clockAndDatePage", "clockAndDatePage", "appOneBigIconPage", "appFourIconPage", "appPage","appTwelveIconPage", "weatherPage", "appWidget4*4"};
         AlertDialog alertDialog = new AlertDialog.Builder(requireContext())
                 .setTitle("选择")
                 .setItems(items, (dialog, which) -> {

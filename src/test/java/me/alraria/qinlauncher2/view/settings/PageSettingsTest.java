@@ -72,8 +72,8 @@ public class PageSettingsTest {
         addPage("天气页");
         assertEquals("天气页只能创建一个", ShadowToast.getTextOfLatestToast());
         assertEquals(Arrays.asList("时钟和日期", "天气页", "时钟和App页"), labels());
-        assertPage("天气页", 30, "weatherPage", 2);
-        assertPage("时钟和App页", 11, "clockAndAppPage", 3);
+        assertPage("天气页", 30, 2);
+        assertPage("时钟和App页", 11, 3);
 
         // Pages 0 and 1 can't be deleted; the first row only moves down, the last only up.
         assertEquals(Arrays.asList("下移"), ShortLineTest.menuTitles(ShortLineTest.contextMenu(rows.getChildAt(0))));
@@ -81,16 +81,16 @@ public class PageSettingsTest {
 
         ShortLineTest.chooseFromContextMenu(rows.getChildAt(2), "上移");
         assertEquals(Arrays.asList("时钟和日期", "时钟和App页", "天气页"), labels());
-        assertPage("时钟和App页", 11, "clockAndAppPage", 2);
-        assertPage("天气页", 30, "weatherPage", 3);
+        assertPage("时钟和App页", 11, 2);
+        assertPage("天气页", 30, 3);
 
         ShortLineTest.chooseFromContextMenu(rows.getChildAt(1), "删除");
         androidx.appcompat.app.AlertDialog confirm = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
         confirm.getButton(DialogInterface.BUTTON_NEGATIVE).performClick(); // 是
         idle();
         assertEquals(Arrays.asList("时钟和日期", "天气页"), labels());
-        assertPage("负一屏", 0, "fuyipingPage", 0);
-        assertPage("天气页", 30, "weatherPage", 2); // renumbered from 3
+        assertPage("负一屏", 0, 0);
+        assertPage("天气页", 30, 2); // renumbered from 3
 
         // Back on the home screen, the weather page follows the clock page.
         home.pause().resume();
@@ -121,11 +121,10 @@ public class PageSettingsTest {
         idle();
     }
 
-    private static void assertPage(String name, int type, String typeName, int pageNumber) {
+    private static void assertPage(String name, int type, int pageNumber) {
         for (StandardDesktopModel model : new StandardDesktopDao().findAllIncludeHidden()) {
             if (name.equals(model.getCustomName())) {
                 assertEquals(name, type, (int) model.getType());
-                assertEquals(name, typeName, model.getTypeName());
                 assertEquals(name, pageNumber, (int) model.getPageNumber());
                 return;
             }

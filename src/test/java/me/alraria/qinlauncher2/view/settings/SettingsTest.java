@@ -326,6 +326,8 @@ public class SettingsTest {
     @Test
     public void bigIconDrawerStyleRelaunchesTheLauncherOnlyWhenSwitchedInto() {
         click("app_drawer_settings", "app_drawer_style");
+        // Opening the screen stores the grid that the drawer shows by default.
+        assertEquals("0", prefs().getString("app_drawer_style", "0"));
         choose("大图标");
         Intent relaunch = shadowOf(settings).getNextStartedActivity();
         assertEquals(new ComponentName(settings, LauncherActivity.class), relaunch.getComponent());
