@@ -49,7 +49,7 @@ public class ActionDao {
         try {
             realm = Realm.getInstance(RealmConfig.getRealmConfig());
             Action actionRealm = realm.where(Action.class).equalTo("actionName", actionName).findFirst();
-            action = realm.copyFromRealm(actionRealm);
+            action = actionRealm == null ? null : realm.copyFromRealm(actionRealm);
             realm.close();
         } catch (Exception e) {
             Logger.e("findActionByActionName:" + e.toString());
@@ -71,7 +71,7 @@ public class ActionDao {
     public Action findActionById(String id) {
         realm = Realm.getInstance(RealmConfig.getRealmConfig());
         Action actionRealm = realm.where(Action.class).equalTo("id", id).findFirst();
-        Action action=realm.copyFromRealm(actionRealm);
+        Action action=actionRealm == null ? null : realm.copyFromRealm(actionRealm);
         realm.close();
         return action;
     }

@@ -130,7 +130,7 @@ public class AppDao {
     public App findAppById(String id) {
         realm = Realm.getInstance(RealmConfig.getRealmConfig());
         App appRealm = realm.where(App.class).equalTo("id", id).findFirst();
-        App app = realm.copyFromRealm(appRealm);
+        App app = appRealm == null ? null : realm.copyFromRealm(appRealm);
         realm.close();
         return app;
     }
@@ -154,7 +154,6 @@ public class AppDao {
                 if (orderBy == 0) {
                     if (asc == 0) {
                         appList = realm.copyFromRealm(results.sort("appDrawer.sorting", Sort.ASCENDING));
-                        realm.close();
                     } else {
                         appList = realm.copyFromRealm(results.sort("appDrawer.sorting", Sort.DESCENDING));
                     }
@@ -163,7 +162,6 @@ public class AppDao {
                         appList = realm.copyFromRealm(results.sort(
                                 new String[]{"appType", "appDrawer.sorting"},
                                 new Sort[]{Sort.DESCENDING, Sort.ASCENDING}));
-                        realm.close();
                     } else {
                         appList = realm.copyFromRealm(results.sort(
                                 new String[]{"appType", "appDrawer.sorting"},
@@ -174,7 +172,6 @@ public class AppDao {
                         appList = realm.copyFromRealm(results.sort(
                                 new String[]{"appType", "appDrawer.sorting"},
                                 new Sort[]{Sort.ASCENDING, Sort.ASCENDING}));
-                        realm.close();
                     } else {
                         appList = realm.copyFromRealm(results.sort(
                                 new String[]{"appType", "appDrawer.sorting"},
@@ -207,7 +204,6 @@ public class AppDao {
                 if (orderBy == 0) {
                     if (asc == 0) {
                         appList = realm.copyFromRealm(results.sort("appDrawer.sorting", Sort.ASCENDING));
-                        realm.close();
                     } else {
                         appList = realm.copyFromRealm(results.sort("appDrawer.sorting", Sort.DESCENDING));
                     }
@@ -216,7 +212,6 @@ public class AppDao {
                         appList = realm.copyFromRealm(results.sort(
                                 new String[]{"appType", "appDrawer.sorting"},
                                 new Sort[]{Sort.DESCENDING, Sort.ASCENDING}));
-                        realm.close();
                     } else {
                         appList = realm.copyFromRealm(results.sort(
                                 new String[]{"appType", "appDrawer.sorting"},
@@ -227,7 +222,6 @@ public class AppDao {
                         appList = realm.copyFromRealm(results.sort(
                                 new String[]{"appType", "appDrawer.sorting"},
                                 new Sort[]{Sort.ASCENDING, Sort.ASCENDING}));
-                        realm.close();
                     } else {
                         appList = realm.copyFromRealm(results.sort(
                                 new String[]{"appType", "appDrawer.sorting"},
@@ -268,7 +262,8 @@ public class AppDao {
     }
 
     /**
-     * Nothing is caught here. Returns the first app at the given position in the folder.
+     * Nothing is caught here. Returns the first app at the given position in the folder, or
+     * null when the position is empty.
      */
     public App findAppInFolderBySortingInFolder(Folder folder, int sortingInFolder) {
         realm = Realm.getInstance(RealmConfig.getRealmConfig());
@@ -277,7 +272,7 @@ public class AppDao {
                 .and()
                 .equalTo("appDrawer.sortingInFolder", sortingInFolder)
                 .findFirst();
-        App app = realm.copyFromRealm(appRealm);
+        App app = appRealm == null ? null : realm.copyFromRealm(appRealm);
         realm.close();
         return app;
     }

@@ -67,7 +67,7 @@ public class DockActionDao {
 
     /**
      * Nothing is caught here. Returns the first dock action that matches both the icon number and
-     * the icon name.
+     * the icon name, or null when none does.
      */
     public DockAction findDockActionByIconNumberAndIconName(int iconNumber, String iconName) {
         realm = Realm.getInstance(RealmConfig.getRealmConfig());
@@ -76,7 +76,7 @@ public class DockActionDao {
                 .and()
                 .equalTo("iconName", iconName)
                 .findFirst();
-        DockAction dockAction = realm.copyFromRealm(dockActionRealm);
+        DockAction dockAction = dockActionRealm == null ? null : realm.copyFromRealm(dockActionRealm);
         realm.close();
         return dockAction;
     }

@@ -93,7 +93,7 @@ public class KeyActionDao {
             // 查询
             KeyAction keyAction= realm.where(KeyAction.class).equalTo("keyName",keyName).and().equalTo("keyType",keyType).findFirst();
             // Both keyName and keyType must match. Only the first matching row is copied.
-            KeyAction realmKeyAction = realm.copyFromRealm(keyAction);
+            KeyAction realmKeyAction = keyAction == null ? null : realm.copyFromRealm(keyAction);
             realm.close();
             return realmKeyAction;
         }catch (Exception e) {

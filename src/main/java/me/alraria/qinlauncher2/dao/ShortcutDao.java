@@ -83,7 +83,7 @@ public class ShortcutDao {
         realm = Realm.getInstance(RealmConfig.getRealmConfig());
         // Only the first row with this sorting value is returned.
         Shortcut shortcut = realm.where(Shortcut.class).equalTo("sorting", sorting).findFirst();
-        Shortcut realmShortcut = realm.copyFromRealm(shortcut);
+        Shortcut realmShortcut = shortcut == null ? null : realm.copyFromRealm(shortcut);
         realm.close();
         return realmShortcut;
     }

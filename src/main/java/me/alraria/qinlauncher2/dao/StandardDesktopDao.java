@@ -102,7 +102,7 @@ public class StandardDesktopDao {
         realm = Realm.getInstance(RealmConfig.getRealmConfig());
         // Hidden pages are searched too. Only the first page with this number is returned.
         StandardDesktopModel standardDesktopModel = realm.where(StandardDesktopModel.class).equalTo("pageNumber", pageNumber).findFirst();
-        StandardDesktopModel realmSdm = realm.copyFromRealm(standardDesktopModel);
+        StandardDesktopModel realmSdm = standardDesktopModel == null ? null : realm.copyFromRealm(standardDesktopModel);
         realm.close();
         return realmSdm;
     }

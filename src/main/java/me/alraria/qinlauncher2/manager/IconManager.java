@@ -339,10 +339,10 @@ public class IconManager {
                     }
 
                     String drawableName = packagesDrawablesMap.get("ComponentInfo{" + comp + "}");
-                    if (drawableName != null) {
-                        return loadDrawable(drawableName);
+                    Drawable drawable = drawableName != null ? loadDrawable(drawableName) : null;
+                    if (drawable != null) {
+                        return drawable;
                     }
-                    Drawable drawable = null;
                     // HashMap order is unspecified and the match is by substring, so when several
                     // keys fit, which one wins is not fixed. For example, "com.foo" also matches
                     // "com.foobar". The loop stops at the first match even if its drawable cannot
@@ -532,7 +532,9 @@ public class IconManager {
                 icons.add(iconPacks.get(packageName));
             }
         }
-        // "system" is both the default and the marker for built-in icons.
+        // "system" is both the default and the marker for built-in icons. A chosen pack that is
+        // no longer installed leaves no pack, so apps show their own icons.
+        defaultIconPack = null;
         String selectIconPackage = SharedPreferencesUtil.getInstance().getString("select_icon_package", "system");
         if ("system".equals(selectIconPackage)) {
             IconPack packageLabel = new IconPack();

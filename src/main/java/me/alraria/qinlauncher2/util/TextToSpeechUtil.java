@@ -15,16 +15,16 @@ public class TextToSpeechUtil {
     private final TextToSpeech textToSpeech;
 
     public TextToSpeechUtil(Context context) {
-        // The engine binds asynchronously, and this listener only logs whether that worked.
+        // The engine binds asynchronously; the language can only be set once that has worked.
         textToSpeech = new TextToSpeech(context, status -> {
             String tip = "TTS init ";
             if (status == TextToSpeech.SUCCESS) {
+                getTextToSpeech().setLanguage(Locale.CHINESE);
                 Logger.v(tip + "success");
             } else {
                 Logger.v(tip + "fail");
             }
         });
-        textToSpeech.setLanguage(Locale.CHINESE);
         textToSpeech.setPitch(1.0f);
         textToSpeech.setSpeechRate(1.0f);
     }

@@ -112,12 +112,12 @@ public class XmlToJsonUtil {
 
                     // The second occurrence turns the stored object into a two-element array, and
                     // further occurrences append to it.
-                    if ((object instanceof JSONObject)) {
+                    if (!(object instanceof JSONArray)) {
                         //首次创建复制
-                        JSONObject tempArray = (JSONObject) object;
+                        Object tempArray = object;
                         //删除原有记录
                         json.remove(e.getName());
-                        //创建数组，把原来的这个对象和新根据temp创建的JSONObject变量，都放到这个array中,array里面的变量类型都是JSONObject
+                        //创建数组，把原来的这个对象和新根据temp创建的JSONObject变量，都放到这个array中
                         array = new JSONArray();
                         array.add(tempArray);
                         array.add(temp);

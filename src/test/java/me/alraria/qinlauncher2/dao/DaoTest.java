@@ -79,6 +79,13 @@ public class DaoTest {
     }
 
     @Test
+    public void lookupsThatMatchNoRowGiveNull() {
+        assertNull(new DockActionDao().findDockActionByIconNumberAndIconName(4, "icon1"));
+        assertNull(new ShortcutDao().findShortcutByShorting(99));
+        assertNull(new StandardDesktopDao().findSdmByPageNumber(99));
+    }
+
+    @Test
     public void keyRowsKeepTheirLinksAreUpdatedInPlaceAndLoseDeletedApps() {
         KeyActionDao keyActionDao = new KeyActionDao();
         assertEquals("open app drawer", keyActionDao.findKeyActionByKeyNameAndKeyType("menu", 1).getAction().getActionName());

@@ -78,7 +78,7 @@ public class StandardDesktopPageSettingsViewHolder extends RecyclerView.ViewHold
                     // context-item handler.
                     return false;
                 });
-            }else if(position == standardDesktopModelListNum-1){
+            }else if(position == standardDesktopModelListNum-1 && position != 0){
                 contextMenu.add(0, 1, 0, "上移");
                 contextMenu.findItem(1).setOnMenuItemClickListener(menuItem -> {
                     fragment.moveStandardDesktopModel(standardDesktopModel, -1);

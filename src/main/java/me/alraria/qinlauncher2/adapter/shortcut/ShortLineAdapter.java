@@ -61,7 +61,7 @@ public class ShortLineAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         // set app icon
         List<App> appList = new AppDao().findAppByPackageName(shortcut.getPackageName());
         // The icon is set only when exactly one app matches the package name; with none or
-        // several, the image view is left as it was.
+        // several, the image view is cleared.
         if (appList.size() == 1) {
             App app = appList.get(0);
             Drawable icon = IconManager.getInstance().getApplicationIcon(app);
@@ -70,6 +70,8 @@ public class ShortLineAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             params.height = DisplayUtil.dpToPx(this.context,iconSize);
             params.width = DisplayUtil.dpToPx(this.context,iconSize);
             viewHolder.imgIcon.setLayoutParams(params);
+        } else {
+            viewHolder.imgIcon.setImageDrawable(null);
         }
 
         viewHolder.tvLabel.setText(shortcut.getShortLabel());

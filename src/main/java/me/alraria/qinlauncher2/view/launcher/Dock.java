@@ -116,7 +116,7 @@ public class Dock {
         params.width = DisplayUtil.dpToPx(context, iconSize);
         imgDock.setLayoutParams(params);
 
-        // The DAO throws when no row matches, e.g. rows lost to a failed seeding.
+        // The DAO gives null when no row matches, e.g. rows lost to a failed seeding.
         DockAction dockAction = null;
         try {
             dockAction = dockActionDao.findDockActionByIconNumberAndIconName(iconNumber, iconName);

@@ -120,8 +120,11 @@ public class OtherSettingsFragment extends PreferenceFragmentCompat {
                                 // restoreData is reached only if the whole file was read without
                                 // an IOException.
                                 restoreData(stringBuilder.toString());
-                            } catch (IOException e) {
+                                ToastUtil.show(context, "恢复成功", Toast.LENGTH_LONG);
+                            } catch (IOException | RuntimeException e) {
+                                // An unreadable file, or one that holds no JSON object.
                                 Logger.d(e);
+                                ToastUtil.show(context, "恢复失败", Toast.LENGTH_LONG);
                             } finally {
                                 // Readers are closed from outermost to innermost. An IOException
                                 // while closing one skips the remaining closes and is only
@@ -140,7 +143,6 @@ public class OtherSettingsFragment extends PreferenceFragmentCompat {
                                     e.printStackTrace();
                                 }
                             }
-                            ToastUtil.show(context, "恢复成功", Toast.LENGTH_LONG);
                         }
                     } else if (resultCode == RESULT_FAIL) {
                         ToastUtil.show(context, "用户取消了恢复操作", Toast.LENGTH_LONG);
@@ -379,16 +381,16 @@ public class OtherSettingsFragment extends PreferenceFragmentCompat {
 
     /**
      * Writes every key found in the file into preferences, including keys the backup never
-     * produces. Keys absent from the file are left unchanged. The type comes from the text alone:
-     * a value reading exactly true or false is stored as a boolean, and anything else as its
-     * string form, so a JSON number 50 is stored as "50".
+     * produces. Keys absent from the file are left unchanged. A JSON true or false is stored as a
+     * boolean, and anything else as its string form, so a JSON number 50 is stored as "50" and a
+     * string "true" stays a string.
      */
     private void restoreData(String data) {
         // 解析 JSON 数据并存储到 SharedPreferencesUtil 中
         JSONObject jsonObject = JSONObject.parseObject(data);
         for (String key : jsonObject.keySet()) {
             String value = String.valueOf(jsonObject.get(key));
-            if(value.equals("true") || value.equals("false")){
+            if(jsonObject.get(key) instanceof Boolean){
                 try {
                     boolean trueOrFalse = Boolean.parseBoolean(value);
                     SharedPreferencesUtil.getInstance().setBoolean(key,trueOrFalse);

@@ -82,13 +82,16 @@ public class StandardDesktopPageSettingsFragment extends Fragment {
     private void loadView() {
         toolbar.setTitle(R.string.navigation_label_standard_desktop_page);
         rvPage.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
-        // Each emission replaces the adapter with one built from the new list.
+        // Each emission replaces the adapter with one built from the new list. Observers left by an
+        // earlier resume or flush are dropped first.
+        viewModel.getShortcutLIst().removeObservers(getViewLifecycleOwner());
         viewModel.getShortcutLIst().observe(getViewLifecycleOwner(), new Observer<List<StandardDesktopModel>>() {
             @Override
             public void onChanged(List<StandardDesktopModel> standardDesktopModels) {
                 standardDesktopModelList = standardDesktopModels;
                 adapter = new StandardDesktopPageSettingsAdapter(standardDesktopModelList, StandardDesktopPageSettingsFragment.this, requireContext());
                 rvPage.setAdapter(adapter);
+                rvPage.clearOnScrollListeners();
                 rvPage.addOnScrollListener(new RecyclerView.OnScrollListener() {
                     @Override
                     public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
@@ -112,6 +115,7 @@ public class StandardDesktopPageSettingsFragment extends Fragment {
      * a new adapter starts again from the top.
      */
     public void flush() {
+        viewModel.getShortcutLIst().removeObservers(getViewLifecycleOwner());
         viewModel.getShortcutLIst().observe(getViewLifecycleOwner(), new Observer<List<StandardDesktopModel>>() {
             @Override
             public void onChanged(List<StandardDesktopModel> standardDesktopModels) {

@@ -142,6 +142,7 @@ public class ShortLineFragment extends Fragment implements ShortLineNeedFlushCal
             adapter = new ShortLineAdapter(getContext(), this.shortcutList);
             adapter.setFlush(this);
             recyclerView.setAdapter(adapter);
+            recyclerView.clearOnScrollListeners();
             recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
                 @Override
                 public void onScrollStateChanged(RecyclerView recyclerView, int newState) {

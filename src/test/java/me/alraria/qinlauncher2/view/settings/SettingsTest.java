@@ -432,6 +432,15 @@ public class SettingsTest {
         assertEquals("恢复成功", ShadowToast.getTextOfLatestToast());
         assertEquals("5", prefs().getString("dock_icons", "3"));
         assertFalse(prefs().getBoolean("show_date", true));
+
+        // An empty file holds no settings: nothing is restored, and no success is shown.
+        click("other_import");
+        button(AlertDialog.BUTTON_NEUTRAL);
+        open = shadowOf(settings).getNextStartedActivityForResult();
+        shadowOf(settings.getContentResolver()).registerInputStream(file, new ByteArrayInputStream(new byte[0]));
+        shadowOf(settings).receiveResult(open.intent, Activity.RESULT_OK, new Intent().setData(file));
+        idle();
+        assertEquals("恢复失败", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
