@@ -114,7 +114,7 @@ public class HiddenDrawerActivity extends AppCompatActivity {
      */
     @Override
     public boolean onKeyUp(int keyCode, KeyEvent event) {
-        boolean isSendKeyEvent = super.onKeyDown(keyCode, event);
+        boolean isSendKeyEvent = super.onKeyUp(keyCode, event);
         FragmentManager fm = getSupportFragmentManager();
         List<Fragment> fragments = fm.getFragments();
         for (Fragment fragment : fragments) {

@@ -333,6 +333,7 @@ public class DrawerBigIconViewHolder extends RecyclerView.ViewHolder implements 
                     appAndFolder.getApp().getAppIcon().setComponentName(componentName);
                 }
             }
+            imgEditIcon.setImageDrawable(IconManager.getInstance().getDefaultApplicationIcon(appAndFolder.getApp().getPackageName(), appAndFolder.getApp().getClazzName()));
             pwSelectAppIcon.dismiss();
         });
         btnSelectIconCancel.setOnClickListener(v -> {

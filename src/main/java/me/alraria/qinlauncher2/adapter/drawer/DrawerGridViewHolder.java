@@ -370,6 +370,7 @@ public class DrawerGridViewHolder extends RecyclerView.ViewHolder
                 if ("".equals(componentName))
                     appAndFolder.getApp().getAppIcon().setComponentName(componentName);
             }
+            imgEditIcon.setImageDrawable(IconManager.getInstance().getDefaultApplicationIcon(appAndFolder.getApp().getPackageName(), appAndFolder.getApp().getClazzName()));
             pwSelectAppIcon.dismiss();
         });
         //关闭弹窗

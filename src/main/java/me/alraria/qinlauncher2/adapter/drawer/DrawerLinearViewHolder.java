@@ -359,6 +359,7 @@ public class DrawerLinearViewHolder extends RecyclerView.ViewHolder implements N
                     appAndFolder.getApp().setAppIcon(appIcon);
                 }
             }
+            imgEditIcon.setImageDrawable(IconManager.getInstance().getDefaultApplicationIcon(appAndFolder.getApp().getPackageName(), appAndFolder.getApp().getClazzName()));
             pwSelectAppIcon.dismiss();
         });
         btnSelectIconCancel.setOnClickListener(view -> pwSelectAppIcon.dismiss());

@@ -82,9 +82,9 @@ public class FolderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
         itemHolder.llcItem.setOnLongClickListener(v -> {
             // Passing size - 1 and size lets the holder tell a first, last or only item apart when
-            // choosing its menu. Returning false leaves the long click unconsumed.
+            // choosing its menu. Returning true consumes the long click, so no tap follows it.
             itemHolder.setMenu(position, appInFolderList.size() - 1, appInFolderList.size(), needFlushCallBack);
-            return false;
+            return true;
         });
 
         // Speaks the label on focus gain and stops speech on focus loss, so moving focus cuts off

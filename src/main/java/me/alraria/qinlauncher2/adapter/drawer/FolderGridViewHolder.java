@@ -395,6 +395,7 @@ public class FolderGridViewHolder extends RecyclerView.ViewHolder {
                     appInFolder.getAppIcon().setComponentName(componentName);
                 }
             }
+            imgEditIcon.setImageDrawable(IconManager.getInstance().getDefaultApplicationIcon(appInFolder.getPackageName(), appInFolder.getClazzName()));
             pwSelectAppIcon.dismiss();
         });
 

@@ -372,6 +372,7 @@ public class HiddenDrawerBigIconViewHolder extends RecyclerView.ViewHolder {
                     appAndFolder.getApp().getAppIcon().setComponentName(componentName);
                 }
             }
+            imgEditIcon.setImageDrawable(IconManager.getInstance().getDefaultApplicationIcon(appAndFolder.getApp().getPackageName(), appAndFolder.getApp().getClazzName()));
             pwSelectAppIcon.dismiss();
         });
 

@@ -368,6 +368,7 @@ public class HiddenDrawerGridViewHolder extends RecyclerView.ViewHolder {
                 }
             }
 
+            imgEditIcon.setImageDrawable(IconManager.getInstance().getDefaultApplicationIcon(appAndFolder.getApp().getPackageName(), appAndFolder.getApp().getClazzName()));
             pwSelectAppIcon.dismiss();
         });
         this.btnSelectIconCancel.setOnClickListener(v -> {

@@ -254,8 +254,8 @@ public class HiddenDrawerLinearViewHolder extends RecyclerView.ViewHolder {
 
             App app = appAndFolder.getApp();
             app.setLabel(label);
-            // Only the label and the custom-icon switch are saved here. A chosen icon is written
-            // when it is picked in the icon popup, even if this dialog is later cancelled.
+            // The label and the custom-icon switch are set here. An icon picked in the icon popup
+            // is only on this App in memory, and is stored with it by this save.
             app.setUseCustomAppIcon(scUseCustomIcon.isChecked());
             viewModel.editApp(app);
             fragment.flush();
@@ -373,6 +373,7 @@ public class HiddenDrawerLinearViewHolder extends RecyclerView.ViewHolder {
                     appAndFolder.getApp().getAppIcon().setComponentName(componentName);
                 }
             }
+            imgEditIcon.setImageDrawable(IconManager.getInstance().getDefaultApplicationIcon(appAndFolder.getApp().getPackageName(), appAndFolder.getApp().getClazzName()));
             pwSelectAppIcon.dismiss();
         });
         btnSelectIconCancel.setOnClickListener(v -> pwSelectAppIcon.dismiss());

@@ -84,7 +84,7 @@ public class ShortcutAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         })
                         .create()
                         .show();
-                return false;
+                return true;
             });
         }
     }

@@ -144,13 +144,13 @@ public class DrawerFragment extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        //关闭监听应用安装和移除的广播
+        closeReceiver();
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        //关闭监听应用安装和移除的广播
-        closeReceiver();
         // 关闭语音
         textToSpeechUtil.closeTextToSpeech();
     }
@@ -485,8 +485,8 @@ public class DrawerFragment extends Fragment {
         // The list is empty when no child is attached. The previous position and offset are then
         // kept.
         if (topView != null) {
-            //获取与该view的顶部偏移量
-            lastOffset = topView.getTop();
+            //获取与该view的顶部偏移量（横向的大图标为左侧偏移量）
+            lastOffset = drawerStyle == 2 ? topView.getLeft() : topView.getTop();
             //得到该View的数组位置
             lastPosition = layoutManager.getPosition(topView);
         }

@@ -101,8 +101,8 @@ public class HiddenDrawerFragment extends Fragment {
         clToolBar = view.findViewById(R.id.fhd_cl_search_and_menu);
         llMenu = view.findViewById(R.id.fhd_ll_menu);
         llBack = view.findViewById(R.id.fhd_ll_back);
-        // Registered against the fragment's context when the view is built and unregistered only
-        // in onDestroy.
+        // Registered against the fragment's context when the view is built and unregistered when
+        // it is destroyed.
         startAddAndRemoveReceiver();
         return view;
     }
@@ -141,14 +141,14 @@ public class HiddenDrawerFragment extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        // Runs while the fragment is still attached, so requireContext still returns the context
+        // used for registration.
+        closeReceiver();
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Runs while the fragment is still attached, so requireContext still returns the context
-        // used for registration.
-        closeReceiver();
         textToSpeechUtil.closeTextToSpeech();
     }
 
@@ -369,12 +369,12 @@ public class HiddenDrawerFragment extends Fragment {
                 break;
         }
 
-        // The first attached child is the partly visible item at the leading edge; its top is zero
-        // or negative once scrolled, e.g. an item pushed 40 px up gives an offset of -40, which
-        // scrollToPositionWithOffset later restores exactly.
+        // The first attached child is the partly visible item at the leading edge; its top (its
+        // left in the horizontal style 2) is zero or negative once scrolled, e.g. an item pushed
+        // 40 px up gives an offset of -40, which scrollToPositionWithOffset later restores exactly.
         View topView = layoutManager.getChildAt(0);
         if (topView != null) {
-            lastOffset = topView.getTop();
+            lastOffset = drawerStyle == 2 ? topView.getLeft() : topView.getTop();
             lastPosition = layoutManager.getPosition(topView);
         }
     }

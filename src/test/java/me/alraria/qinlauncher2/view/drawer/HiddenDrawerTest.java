@@ -5,6 +5,8 @@ import android.content.ComponentName;
 import android.content.Intent;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Before;
@@ -12,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -37,6 +40,8 @@ import static me.alraria.qinlauncher2.view.drawer.DrawerTest.labels;
 import static me.alraria.qinlauncher2.view.drawer.DrawerTest.nextStarted;
 import static me.alraria.qinlauncher2.view.drawer.DrawerTest.pick;
 import static me.alraria.qinlauncher2.view.drawer.DrawerTest.popupMenu;
+import static me.alraria.qinlauncher2.view.drawer.DrawerTest.receivers;
+import static me.alraria.qinlauncher2.view.drawer.DrawerTest.shown;
 import static me.alraria.qinlauncher2.view.drawer.DrawerTest.stored;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -99,6 +104,25 @@ public class HiddenDrawerTest {
         idle();
         pick(popupMenu(), "启动器设置");
         assertEquals(new ComponentName(hidden, SettingsActivity.class), nextStarted(hidden).getComponent());
+    }
+
+    @Test
+    public void viewRecreatedWhileAnAppIsInstalledKeepsOneReceiver() throws Exception {
+        openHiddenDrawerAction();
+        ActivityController<HiddenDrawerActivity> hidden = Robolectric.buildActivity(HiddenDrawerActivity.class, nextStarted(home)).setup();
+        idle();
+        // The fragment outlives its view, as on a back stack, while an app is installed.
+        Fragment fragment = shown(hidden.get(), R.id.hidden_drawer_fragment);
+        FragmentManager fm = fragment.getParentFragmentManager();
+        fm.beginTransaction().detach(fragment).commitNow();
+        Han2PinYinUtilTest.installLauncherApp("test.camera", "Camera");
+        new DrawerViewModel().hiddenApp(stored("test.camera"));
+        fm.beginTransaction().attach(fragment).commitNow();
+        idle();
+        assertEquals(Arrays.asList("Alarm", "Camera"), labels(hidden.get().findViewById(R.id.fhd_rv_app_list)));
+        assertEquals(1, receivers(HiddenDrawerFragment.class));
+        hidden.pause().stop().destroy();
+        assertEquals(0, receivers(HiddenDrawerFragment.class));
     }
 
     @Test
