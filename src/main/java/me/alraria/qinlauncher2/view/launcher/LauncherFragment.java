@@ -131,6 +131,10 @@ public class LauncherFragment extends Fragment {
                                 Intent intent = new Intent(AppWidgetManager.ACTION_APPWIDGET_CONFIGURE);
                                 intent.setComponent(appWidget.configure);
                                 intent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, id);
+                                // Only a widget that names a configuration screen has one to open.
+                                if (appWidget.configure != null) {
+                                    startActivity(intent);
+                                }
                             } else {
                                 Logger.d("null");
                             }

@@ -117,10 +117,10 @@ public class StandardDesktop {
             llStandardDesktopPage.addView(view);
         }
 
-        // Example: 5 models and a saved page of 7 give lastPageNumber 4, and that page is made
-        // visible.
-        if(fragment.lastPageNumber>=listStandardDesktopModels.size()){
-            fragment.lastPageNumber = listStandardDesktopModels.size() - 1;
+        // Example: 5 pages and a saved page of 7 give lastPageNumber 4, and that page is made
+        // visible. With no pages there is nothing to show.
+        if(fragment.lastPageNumber>=pageList.size() && !pageList.isEmpty()){
+            fragment.lastPageNumber = pageList.size() - 1;
             pageList.get(fragment.lastPageNumber).setVisibility(View.VISIBLE);
         }
 
@@ -130,13 +130,15 @@ public class StandardDesktop {
                     //这里的Slide控件需要额外设置一个点击监听，否则无效
                 });
 
-            // DOWN records the start point, MOVE keeps the latest point, and UP compares the two.
+            // DOWN records the start point and moves the latest x there, so a tap compares equal
+            // points. MOVE keeps the latest point, and UP compares the two.
             // Returning false leaves the event for the click listener set above.
             cvCounter.setOnTouchListener((view1, event) -> {
                 switch (event.getAction()) {
                     case MotionEvent.ACTION_DOWN:
                         mPosX = event.getX();
                         mPosY = event.getY();
+                        mCurPosX = mPosX;
                         VibratorUtil.vibrate(activity);
                         break;
                     case MotionEvent.ACTION_MOVE:

@@ -127,7 +127,7 @@ public class StandardDesktopAppWidget4x4 {
 
                 for (AppWidgetProviderInfo appWidgetProviderInfo : appWidgetInfos) {
                     // Falls back to the app icon when the provider supplies no preview image.
-                    Drawable preview = appWidgetProviderInfo.loadPreviewImage(context, appWidgetProviderInfo.previewImage);
+                    Drawable preview = appWidgetProviderInfo.loadPreviewImage(context, context.getResources().getDisplayMetrics().densityDpi);
                     if (preview == null) {
                         preview = IconManager.getInstance().getApplicationIcon(app);
                     }
@@ -154,8 +154,8 @@ public class StandardDesktopAppWidget4x4 {
                     actvWidgetName.setSingleLine(true);
                     actvWidgetName.setText(label);
 
-                    // A new host with id 1 is created for each entry. Every entry uses widget id
-                    // 10086, the same id the click handler binds.
+                    // A new host with id 1 is created for each entry. Every entry's preview uses
+                    // widget id 10086; the click handler binds an id allocated from this host.
                     AppWidgetHost appWidgetHost = new AppWidgetHost(context, 1);
 
                     AppWidgetHostView appWidgetHostView = appWidgetHost.createView(context, 10086, appWidgetProviderInfo);
@@ -175,12 +175,13 @@ public class StandardDesktopAppWidget4x4 {
                     //--------------点击事件----------------------------------
                     llWidget.setOnClickListener(v-> {
                         Logger.d(appWidgetProviderInfo.provider+"----"+appWidgetProviderInfo.getProfile());
+                        int appWidgetId = appWidgetHost.allocateAppWidgetId();
                         Intent intent = new Intent(AppWidgetManager.ACTION_APPWIDGET_BIND);
-                        intent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, 10086);
+                        intent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId);
                         intent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_PROVIDER, appWidgetProviderInfo.provider);
                         intent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_PROVIDER_PROFILE, appWidgetProviderInfo.getProfile());
                         fragment.addWidgetLauncher.launch(intent);
-                        boolean success = manager.bindAppWidgetIdIfAllowed(10086, UserHandle.getUserHandleForUid(android.os.Process.myUid()), appWidgetProviderInfo.provider, null);
+                        boolean success = manager.bindAppWidgetIdIfAllowed(appWidgetId, UserHandle.getUserHandleForUid(android.os.Process.myUid()), appWidgetProviderInfo.provider, null);
                         Logger.d(success);
                     });
 

@@ -59,7 +59,8 @@ public class StandardDesktopBigAppPage {
     /**
      * The fields are set before initApp runs, because initApp reads the model id and the context
      * from them. A later call replaces them, and click listeners attached earlier then launch
-     * through the new activity and context.
+     * through the new activity and context; the long-click listener keeps its own page's model and
+     * views.
      */
     public void loadBigAppPage(View view, Activity activity, Context context, StandardDesktopModel standardDesktopModel) {
         this.activity = activity;
@@ -70,9 +71,13 @@ public class StandardDesktopBigAppPage {
         tvApp0 = view.findViewById(R.id.lsao_tv_app0);
         initApp(0, llcApp0, imgApp0, tvApp0);
         // The slot index here must equal the one given to initApp, or editing writes keys this
-        // slot never reads.
+        // slot never reads. The fields are replaced by the next page, so the listener passes this
+        // page's model and views, kept in these locals.
+        LinearLayoutCompat llc0 = llcApp0;
+        AppCompatImageView img0 = imgApp0;
+        AppCompatTextView tv0 = tvApp0;
         llcApp0.setOnLongClickListener(view1 -> {
-            editApp(0, llcApp0, imgApp0, tvApp0);
+            editApp(0, standardDesktopModel, llc0, img0, tv0);
             return true;
         });
     }
@@ -123,11 +128,12 @@ public class StandardDesktopBigAppPage {
      * 编辑应用
      *
      * @param appIndex 应用序号
+     * @param standardDesktopModel 该页的标准桌面模型
      * @param llcApp   线性布局
      * @param imgApp   应用图标
      * @param tvApp    应用标签
      */
-    public void editApp(int appIndex, LinearLayoutCompat llcApp, AppCompatImageView imgApp, AppCompatTextView tvApp) {
+    public void editApp(int appIndex, StandardDesktopModel standardDesktopModel, LinearLayoutCompat llcApp, AppCompatImageView imgApp, AppCompatTextView tvApp) {
         AppDao appDao = new AppDao();
         // 应用集合
         List<App> appList = new ArrayList<>(16);

@@ -69,7 +69,7 @@ public class StandardDesktopClockAndAppPage {
     /**
      * The fields are set before the four initApp calls, because initApp reads the model id and the
      * context from them. A later call replaces them, and listeners attached earlier launch through
-     * the new values.
+     * the new activity and context; the long-click listeners keep their own page's model and views.
      */
     public void loadFourAppPage(View view, Activity activity, Context context, StandardDesktopModel standardDesktopModel) {
         this.activity = activity;
@@ -93,22 +93,25 @@ public class StandardDesktopClockAndAppPage {
         initApp(1, llcApp1, imgApp1, tvApp1);
         initApp(2, llcApp2, imgApp2, tvApp2);
         initApp(3, llcApp3, imgApp3, tvApp3);
-        // getInstance returns this same object, so editApp runs on the page whose fields were just
-        // set.
+        // getInstance returns this same object, whose fields the next page replaces, so each
+        // listener passes this page's model and views, kept in these locals.
+        LinearLayoutCompat llc0 = llcApp0, llc1 = llcApp1, llc2 = llcApp2, llc3 = llcApp3;
+        AppCompatImageView img0 = imgApp0, img1 = imgApp1, img2 = imgApp2, img3 = imgApp3;
+        AppCompatTextView tv0 = tvApp0, tv1 = tvApp1, tv2 = tvApp2, tv3 = tvApp3;
         llcApp0.setOnLongClickListener(view1 -> {
-            StandardDesktopClockAndAppPage.getInstance().editApp(0, llcApp0, imgApp0, tvApp0);
+            StandardDesktopClockAndAppPage.getInstance().editApp(0, standardDesktopModel, llc0, img0, tv0);
             return true;
         });
         llcApp1.setOnLongClickListener(view1 -> {
-            StandardDesktopClockAndAppPage.getInstance().editApp(1, llcApp1, imgApp1, tvApp1);
+            StandardDesktopClockAndAppPage.getInstance().editApp(1, standardDesktopModel, llc1, img1, tv1);
             return true;
         });
         llcApp2.setOnLongClickListener(view1 -> {
-            StandardDesktopClockAndAppPage.getInstance().editApp(2, llcApp2, imgApp2, tvApp2);
+            StandardDesktopClockAndAppPage.getInstance().editApp(2, standardDesktopModel, llc2, img2, tv2);
             return true;
         });
         llcApp3.setOnLongClickListener(view1 -> {
-            StandardDesktopClockAndAppPage.getInstance().editApp(3, llcApp3, imgApp3, tvApp3);
+            StandardDesktopClockAndAppPage.getInstance().editApp(3, standardDesktopModel, llc3, img3, tv3);
             return true;
         });
     }
@@ -160,11 +163,12 @@ public class StandardDesktopClockAndAppPage {
      * 编辑应用
      *
      * @param appIndex 应用序号
+     * @param standardDesktopModel 该页的标准桌面模型
      * @param llcApp   线性布局
      * @param imgApp   应用图标
      * @param tvApp    应用标签
      */
-    public void editApp(int appIndex, LinearLayoutCompat llcApp, AppCompatImageView imgApp, AppCompatTextView tvApp) {
+    public void editApp(int appIndex, StandardDesktopModel standardDesktopModel, LinearLayoutCompat llcApp, AppCompatImageView imgApp, AppCompatTextView tvApp) {
         AppDao appDao = new AppDao();
         // 应用集合
         List<App> appList = new ArrayList<>(16);

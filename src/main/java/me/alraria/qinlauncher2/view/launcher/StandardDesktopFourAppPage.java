@@ -124,7 +124,8 @@ public class StandardDesktopFourAppPage {
     public void loadFourAppPage(View view, Activity activity, Context context, StandardDesktopModel standardDesktopModel) {
         // The fields are set before the four initApp calls, because initApp reads the model id and
         // the context from them. A later call replaces them, and listeners attached earlier launch
-        // through the new activity and context.
+        // through the new activity and context; the long-click listeners keep their own page's
+        // model and views.
         this.activity = activity;
         this.context = context;
         this.standardDesktopModel = standardDesktopModel;
@@ -146,22 +147,25 @@ public class StandardDesktopFourAppPage {
         initApp(1, llcApp1, imgApp1, tvApp1);
         initApp(2, llcApp2, imgApp2, tvApp2);
         initApp(3, llcApp3, imgApp3, tvApp3);
-        // getInstance returns this same object, so editApp runs on the page whose fields were just
-        // set.
+        // getInstance returns this same object, whose fields the next page replaces, so each
+        // listener passes this page's model and views, kept in these locals.
+        LinearLayoutCompat llc0 = llcApp0, llc1 = llcApp1, llc2 = llcApp2, llc3 = llcApp3;
+        AppCompatImageView img0 = imgApp0, img1 = imgApp1, img2 = imgApp2, img3 = imgApp3;
+        AppCompatTextView tv0 = tvApp0, tv1 = tvApp1, tv2 = tvApp2, tv3 = tvApp3;
         llcApp0.setOnLongClickListener(view1 -> {
-            StandardDesktopFourAppPage.getInstance().editApp(0, llcApp0, imgApp0, tvApp0);
+            StandardDesktopFourAppPage.getInstance().editApp(0, standardDesktopModel, llc0, img0, tv0);
             return true;
         });
         llcApp1.setOnLongClickListener(view1 -> {
-            StandardDesktopFourAppPage.getInstance().editApp(1, llcApp1, imgApp1, tvApp1);
+            StandardDesktopFourAppPage.getInstance().editApp(1, standardDesktopModel, llc1, img1, tv1);
             return true;
         });
         llcApp2.setOnLongClickListener(view1 -> {
-            StandardDesktopFourAppPage.getInstance().editApp(2, llcApp2, imgApp2, tvApp2);
+            StandardDesktopFourAppPage.getInstance().editApp(2, standardDesktopModel, llc2, img2, tv2);
             return true;
         });
         llcApp3.setOnLongClickListener(view1 -> {
-            StandardDesktopFourAppPage.getInstance().editApp(3, llcApp3, imgApp3, tvApp3);
+            StandardDesktopFourAppPage.getInstance().editApp(3, standardDesktopModel, llc3, img3, tv3);
             return true;
         });
     }
@@ -217,11 +221,12 @@ public class StandardDesktopFourAppPage {
      * 编辑应用
      *
      * @param appIndex 应用索引
+     * @param standardDesktopModel 该页的标准桌面模型
      * @param llcApp   线性布局应用
      * @param imgApp   图片应用
      * @param tvApp    文本应用
      */
-    public void editApp(int appIndex, LinearLayoutCompat llcApp, AppCompatImageView imgApp, AppCompatTextView tvApp) {
+    public void editApp(int appIndex, StandardDesktopModel standardDesktopModel, LinearLayoutCompat llcApp, AppCompatImageView imgApp, AppCompatTextView tvApp) {
         AppDao appDao = new AppDao();
         // 应用集合
         List<App> appList = new ArrayList<>(16);

@@ -99,7 +99,8 @@ public class StandardDesktopTwelveAppPage {
 
     /**
      * Must run before initApp or editApp, because it sets activity, context and
-     * standardDesktopModel. Every call rebinds all slot fields to the given view.
+     * standardDesktopModel. Every call rebinds all slot fields to the given view; the long-click
+     * listeners keep their own page's model and views.
      */
     public void loadTwelveAppPage(View view, Activity activity, Context context, StandardDesktopModel standardDesktopModel) {
         this.activity = activity;
@@ -161,54 +162,59 @@ public class StandardDesktopTwelveAppPage {
         initApp(11, llcApp11, imgApp11, tvApp11);
 
         // 添加长按监听器，用于编辑App
+        // The fields are replaced by the next page of this type, so each listener passes this
+        // page's model and views, kept in these locals.
+        LinearLayoutCompat llc0 = llcApp0, llc1 = llcApp1, llc2 = llcApp2, llc3 = llcApp3, llc4 = llcApp4, llc5 = llcApp5, llc6 = llcApp6, llc7 = llcApp7, llc8 = llcApp8, llc9 = llcApp9, llc10 = llcApp10, llc11 = llcApp11;
+        AppCompatImageView img0 = imgApp0, img1 = imgApp1, img2 = imgApp2, img3 = imgApp3, img4 = imgApp4, img5 = imgApp5, img6 = imgApp6, img7 = imgApp7, img8 = imgApp8, img9 = imgApp9, img10 = imgApp10, img11 = imgApp11;
+        AppCompatTextView tv0 = tvApp0, tv1 = tvApp1, tv2 = tvApp2, tv3 = tvApp3, tv4 = tvApp4, tv5 = tvApp5, tv6 = tvApp6, tv7 = tvApp7, tv8 = tvApp8, tv9 = tvApp9, tv10 = tvApp10, tv11 = tvApp11;
         llcApp0.setOnLongClickListener(v -> {
             // Returning true consumes the long press, so the slot's click does not also launch the
             // app.
-            editApp(0, llcApp0, imgApp0, tvApp0);
+            editApp(0, standardDesktopModel, llc0, img0, tv0);
             return true;
         });
         llcApp1.setOnLongClickListener(v -> {
-            editApp(1, llcApp1, imgApp1, tvApp1);
+            editApp(1, standardDesktopModel, llc1, img1, tv1);
             return true;
         });
         llcApp2.setOnLongClickListener(v -> {
-            editApp(2, llcApp2, imgApp2, tvApp2);
+            editApp(2, standardDesktopModel, llc2, img2, tv2);
             return true;
         });
         llcApp3.setOnLongClickListener(v -> {
-            editApp(3, llcApp3, imgApp3, tvApp3);
+            editApp(3, standardDesktopModel, llc3, img3, tv3);
             return true;
         });
         llcApp4.setOnLongClickListener(v -> {
-            editApp(4, llcApp4, imgApp4, tvApp4);
+            editApp(4, standardDesktopModel, llc4, img4, tv4);
             return true;
         });
         llcApp5.setOnLongClickListener(v -> {
-            editApp(5, llcApp5, imgApp5, tvApp5);
+            editApp(5, standardDesktopModel, llc5, img5, tv5);
             return true;
         });
         llcApp6.setOnLongClickListener(v -> {
-            editApp(6, llcApp6, imgApp6, tvApp6);
+            editApp(6, standardDesktopModel, llc6, img6, tv6);
             return true;
         });
         llcApp7.setOnLongClickListener(v -> {
-            editApp(7, llcApp7, imgApp7, tvApp7);
+            editApp(7, standardDesktopModel, llc7, img7, tv7);
             return true;
         });
         llcApp8.setOnLongClickListener(v -> {
-            editApp(8, llcApp8, imgApp8, tvApp8);
+            editApp(8, standardDesktopModel, llc8, img8, tv8);
             return true;
         });
         llcApp9.setOnLongClickListener(v -> {
-            editApp(9, llcApp9, imgApp9, tvApp9);
+            editApp(9, standardDesktopModel, llc9, img9, tv9);
             return true;
         });
         llcApp10.setOnLongClickListener(v -> {
-            editApp(10, llcApp10, imgApp10, tvApp10);
+            editApp(10, standardDesktopModel, llc10, img10, tv10);
             return true;
         });
         llcApp11.setOnLongClickListener(v -> {
-            editApp(11, llcApp11, imgApp11, tvApp11);
+            editApp(11, standardDesktopModel, llc11, img11, tv11);
             return true;
         });
     }
@@ -272,7 +278,7 @@ public class StandardDesktopTwelveAppPage {
      * Lets the user pick an app for this slot. Position 0 is a blank entry that clears the slot;
      * any other choice is saved and shown at once.
      */
-    public void editApp(int index, LinearLayoutCompat llcApp, AppCompatImageView imgApp, AppCompatTextView tvApp) {
+    public void editApp(int index, StandardDesktopModel standardDesktopModel, LinearLayoutCompat llcApp, AppCompatImageView imgApp, AppCompatTextView tvApp) {
         AppDao appDao = new AppDao();
         // 显示一个应用程序选择对话框，让用户选择一个应用程序
         List<App> appList = new ArrayList<>(16);

@@ -175,9 +175,9 @@ public class StandardDesktopWeatherPage {
                         SharedPreferencesUtil.getInstance().setString("weather_data_fengxiang", fengxiang);
                         String fengli = (String) resp.get("fengli");
                         SharedPreferencesUtil.getInstance().setString("weather_data_fengli", fengli);
-                        // Removes the text "<![CDATA[" and "]]" from fengli before display. The
+                        // Removes the text "<![CDATA[" and "]]>" from fengli before display. The
                         // raw value is what gets stored.
-                        tvFengXiangAndFengli.setText(fengxiang + " " + fengli.replace("<![CDATA[", "").replace("]]", ""));
+                        tvFengXiangAndFengli.setText(fengxiang + " " + fengli.replace("<![CDATA[", "").replace("]]>", ""));
 
                         String wendu = (String) resp.get("wendu");
                         SharedPreferencesUtil.getInstance().setString("weather_data_wendu", wendu);
@@ -256,7 +256,7 @@ public class StandardDesktopWeatherPage {
 
                 String fengxiang = SharedPreferencesUtil.getInstance().getString("weather_data_fengxiang", "city");
                 String fengli = SharedPreferencesUtil.getInstance().getString("weather_data_fengli", "city");
-                tvFengXiangAndFengli.setText(fengxiang + " " + fengli.replace("<![CDATA[", "").replace("]]", ""));
+                tvFengXiangAndFengli.setText(fengxiang + " " + fengli.replace("<![CDATA[", "").replace("]]>", ""));
 
                 String wendu = SharedPreferencesUtil.getInstance().getString("weather_data_wendu", "city");
                 tvWenDu.setText(wendu + "℃");

@@ -1,6 +1,8 @@
 package me.alraria.qinlauncher2.view.launcher;
 
+import android.app.Activity;
 import android.app.AlertDialog;
+import android.appwidget.AppWidgetHost;
 import android.appwidget.AppWidgetHostView;
 import android.appwidget.AppWidgetManager;
 import android.appwidget.AppWidgetProviderInfo;
@@ -160,6 +162,8 @@ public class HomeScreenTest {
 
         swipe(counter, 200, 100); // left: next page
         assertVisiblePage(1);
+        tap(counter, 150); // a tap after that swipe turns no page
+        assertVisiblePage(1);
         swipe(counter, 200, 190); // 10 px: too short
         assertVisiblePage(1);
         swipe(counter, 100, 200); // right: previous page
@@ -189,6 +193,12 @@ public class HomeScreenTest {
         resume();
         assertVisiblePage(1);
         assertEquals(2, pages().getChildCount());
+        // A page of a type the desktop draws nothing for (0) adds no page: the last page drawn shows.
+        addPage(0);
+        new StandardDesktopPageSettingsViewModel().deleteStandardDesktopModel(page(22));
+        resume();
+        assertVisiblePage(0);
+        assertEquals(1, pages().getChildCount());
 
         // A long press (not a tap) on the edit dot opens the page settings.
         View edit = activity.findViewById(R.id.launcher_standard_desktop_edit);
@@ -258,6 +268,7 @@ public class HomeScreenTest {
         AppWidgetProviderInfo widget = new AppWidgetProviderInfo();
         widget.provider = new ComponentName(clock.getPackageName(), "test.clock.ClockWidget");
         widget.initialLayout = android.R.layout.simple_list_item_1;
+        widget.configure = new ComponentName(clock.getPackageName(), "test.clock.ClockWidgetSetup");
         widget.providerInfo = new ActivityInfo();
         widget.providerInfo.packageName = clock.getPackageName();
         widget.providerInfo.name = widget.provider.getClassName();
@@ -275,14 +286,64 @@ public class HomeScreenTest {
         ViewGroup entry = (ViewGroup) findText(list, "Clock 4x4").getParent();
         assertEquals(widget, ((AppWidgetHostView) entry.getChildAt(0)).getAppWidgetInfo());
 
-        // Tapping the entry asks the system to bind the widget.
+        // Tapping the entry asks the system to bind the widget to an id its host allocated.
+        AppWidgetHost host = shadowOf((AppWidgetHostView) entry.getChildAt(0)).getHost();
+        shadowOf(host).setAppWidgetIdToAllocate(42);
         click(entry);
         Intent bind = shadowOf(activity).getNextStartedActivity();
         assertEquals(AppWidgetManager.ACTION_APPWIDGET_BIND, bind.getAction());
         assertEquals(widget.provider, bind.getParcelableExtra(AppWidgetManager.EXTRA_APPWIDGET_PROVIDER));
+        assertEquals(42, bind.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, 0));
+        // Once bound, the widget's configuration screen opens for that id.
+        shadowOf(activity.getSystemService(AppWidgetManager.class)).addBoundWidget(42, widget);
+        shadowOf(activity).receiveResult(bind, Activity.RESULT_OK, new Intent().putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, 42));
+        idle();
+        Intent configure = shadowOf(activity).getNextStartedActivity();
+        assertNotNull("no configuration screen", configure);
+        assertEquals(AppWidgetManager.ACTION_APPWIDGET_CONFIGURE, configure.getAction());
+        assertEquals(widget.configure, configure.getComponent());
+        assertEquals(42, configure.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, 0));
 
         click(picker.findViewById(R.id.lcw_btn_cancel));
         assertNull(pickerWindow());
+    }
+
+    @Test
+    public void aSlotOnTheFirstOfTwoPagesOfOneTypeIsSavedForThatPage() throws Exception {
+        Han2PinYinUtilTest.installLauncherApp("test.alarm", "Alarm");
+        prefs.setString("desktop_type", "1");
+        // type, slot view, label view, preference prefix: the first slot of each page.
+        Object[][] slots = {
+                {11, R.id.lscaa_ll_app0, R.id.lscaa_tv_app0, "clock_and_app4_"},
+                {21, R.id.lsao_ll_app0, R.id.lsao_tv_app0, "app1_"},
+                {22, R.id.lsaf_ll_app0, R.id.lsaf_tv_app0, "app4_"},
+                {20, R.id.fsa_ll_app0, R.id.fsa_tv_app0, "app9_"},
+                {23, R.id.lsat_ll_app0, R.id.lsat_tv_app0, "app9_"}};
+        for (Object[] slot : slots) {
+            addPage((int) slot[0]);
+            addPage((int) slot[0]);
+        }
+        home();
+
+        List<StandardDesktopModel> models = new StandardDesktopDao().findAll(); // one page each, in order
+        for (Object[] slot : slots) {
+            List<Integer> at = new ArrayList<>();
+            for (int i = 0; i < models.size(); i++) {
+                if (models.get(i).getType() == (int) slot[0]) {
+                    at.add(i);
+                }
+            }
+            View first = pages().getChildAt(at.get(0));
+            View second = pages().getChildAt(at.get(1));
+            assertTrue(first.findViewById((int) slot[1]).performLongClick());
+            ShadowAlertDialog dialog = shadowOf(ShadowAlertDialog.getLatestAlertDialog());
+            dialog.clickOnItem(Arrays.asList(dialog.getItems()).indexOf("Alarm"));
+            idle();
+            assertEquals("type " + slot[0], "Alarm", ((TextView) first.findViewById((int) slot[2])).getText().toString());
+            assertEquals("", ((TextView) second.findViewById((int) slot[2])).getText().toString());
+            assertEquals("test.alarm", prefs.getString(slot[3] + models.get(at.get(0)).getId() + "_0_package_name", ""));
+            assertEquals("", prefs.getString(slot[3] + models.get(at.get(1)).getId() + "_0_package_name", ""));
+        }
     }
 
     @Test
@@ -448,6 +509,13 @@ public class HomeScreenTest {
         view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, fromX, 10, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, toX, 10, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, toX, 10, 0));
+        idle();
+    }
+
+    private static void tap(View view, float x) {
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 10, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x, 10, 0));
         idle();
     }
 
