@@ -11,6 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
+import androidx.lifecycle.LiveData;
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -84,8 +85,9 @@ public class StandardDesktopPageSettingsFragment extends Fragment {
         rvPage.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
         // Each emission replaces the adapter with one built from the new list. Observers left by an
         // earlier resume or flush are dropped first.
-        viewModel.getShortcutLIst().removeObservers(getViewLifecycleOwner());
-        viewModel.getShortcutLIst().observe(getViewLifecycleOwner(), new Observer<List<StandardDesktopModel>>() {
+        LiveData<List<StandardDesktopModel>> pages = viewModel.getShortcutLIst();
+        pages.removeObservers(getViewLifecycleOwner());
+        pages.observe(getViewLifecycleOwner(), new Observer<List<StandardDesktopModel>>() {
             @Override
             public void onChanged(List<StandardDesktopModel> standardDesktopModels) {
                 standardDesktopModelList = standardDesktopModels;
@@ -115,8 +117,9 @@ public class StandardDesktopPageSettingsFragment extends Fragment {
      * a new adapter starts again from the top.
      */
     public void flush() {
-        viewModel.getShortcutLIst().removeObservers(getViewLifecycleOwner());
-        viewModel.getShortcutLIst().observe(getViewLifecycleOwner(), new Observer<List<StandardDesktopModel>>() {
+        LiveData<List<StandardDesktopModel>> pages = viewModel.getShortcutLIst();
+        pages.removeObservers(getViewLifecycleOwner());
+        pages.observe(getViewLifecycleOwner(), new Observer<List<StandardDesktopModel>>() {
             @Override
             public void onChanged(List<StandardDesktopModel> standardDesktopModels) {
                 standardDesktopModelList = standardDesktopModels;
