@@ -35,7 +35,7 @@ public class ActionDao {
         realm = Realm.getInstance(RealmConfig.getRealmConfig());
         realm.beginTransaction();
         //复制到数据库
-        Action actionRealm = realm.copyToRealm(action);
+        realm.copyToRealm(action);
         //提交事务
         realm.commitTransaction();
         realm.close();

@@ -43,7 +43,7 @@ public class AppDao {
         //开启事务
         realm.beginTransaction();
         //写入更新
-        App appRealm = realm.copyToRealmOrUpdate(app);
+        realm.copyToRealmOrUpdate(app);
         //提交事务
         realm.commitTransaction();
         realm.close();

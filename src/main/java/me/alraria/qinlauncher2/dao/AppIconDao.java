@@ -15,7 +15,7 @@ public class AppIconDao {
         realm = Realm.getInstance(RealmConfig.getRealmConfig());
         realm.beginTransaction();
         //复制到数据库
-        AppIcon appIconRealm = realm.copyToRealm(appIcon);
+        realm.copyToRealm(appIcon);
         //提交事务
         realm.commitTransaction();
         realm.close();

@@ -39,7 +39,7 @@ public class DockActionDao {
         //开启事务
         realm.beginTransaction();
         //写入更新
-        DockAction dockActionRealm = realm.copyToRealmOrUpdate(dockAction);
+        realm.copyToRealmOrUpdate(dockAction);
         //提交事务
         realm.commitTransaction();
         realm.close();

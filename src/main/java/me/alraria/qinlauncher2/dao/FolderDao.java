@@ -59,7 +59,7 @@ public class FolderDao {
         realm = Realm.getInstance(RealmConfig.getRealmConfig());
         // copyToRealm only inserts. Use updateFolder when the folder may already be stored.
         realm.beginTransaction();
-        Folder realmFolder = realm.copyToRealm(folder);
+        realm.copyToRealm(folder);
         realm.commitTransaction();
         realm.close();
     }
@@ -75,7 +75,7 @@ public class FolderDao {
         // is overwritten.
         realm.beginTransaction();
         // 更新数据
-        Folder realmFolder = realm.copyToRealmOrUpdate(folder);
+        realm.copyToRealmOrUpdate(folder);
         realm.commitTransaction();
         realm.close();
     }

@@ -28,7 +28,7 @@ public class ShortcutDao {
         realm.beginTransaction();
         // Saving also uses copyToRealmOrUpdate, so a shortcut whose primary key is already stored
         // replaces that row.
-        Shortcut realmShortcut = realm.copyToRealmOrUpdate(shortcut);
+        realm.copyToRealmOrUpdate(shortcut);
         realm.commitTransaction();
         realm.close();
     }
