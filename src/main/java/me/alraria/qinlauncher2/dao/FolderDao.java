@@ -89,10 +89,10 @@ public class FolderDao {
         realm = Realm.getInstance(RealmConfig.getRealmConfig());
         realm.beginTransaction();
         // 删除数据
-        Folder folder1 = realm.where(Folder.class).equalTo("id", folder.getId()).findFirst();
+        Folder realmFolder = realm.where(Folder.class).equalTo("id", folder.getId()).findFirst();
         // An unknown id is not an error. The empty transaction is still committed.
-        if (folder1 != null) {
-            folder1.deleteFromRealm();
+        if (realmFolder != null) {
+            realmFolder.deleteFromRealm();
         }
         realm.commitTransaction();
         realm.close();
