@@ -91,11 +91,11 @@ public class KeyActionDao {
             // 初始化Realm
             realm = Realm.getInstance(RealmConfig.getRealmConfig());
             // 查询
-            KeyAction keyAction= realm.where(KeyAction.class).equalTo("keyName",keyName).and().equalTo("keyType",keyType).findFirst();
+            KeyAction realmKeyAction= realm.where(KeyAction.class).equalTo("keyName",keyName).and().equalTo("keyType",keyType).findFirst();
             // Both keyName and keyType must match. Only the first matching row is copied.
-            KeyAction realmKeyAction = keyAction == null ? null : realm.copyFromRealm(keyAction);
+            KeyAction keyAction = realmKeyAction == null ? null : realm.copyFromRealm(realmKeyAction);
             realm.close();
-            return realmKeyAction;
+            return keyAction;
         }catch (Exception e) {
             Logger.e("findKeyActionByKeyNameAndKeyType:" + e.toString());
             return null;

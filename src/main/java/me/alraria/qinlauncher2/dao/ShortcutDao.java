@@ -82,9 +82,9 @@ public class ShortcutDao {
     public Shortcut findShortcutByShorting(int sorting) {
         realm = Realm.getInstance(RealmConfig.getRealmConfig());
         // Only the first row with this sorting value is returned.
-        Shortcut shortcut = realm.where(Shortcut.class).equalTo("sorting", sorting).findFirst();
-        Shortcut realmShortcut = shortcut == null ? null : realm.copyFromRealm(shortcut);
+        Shortcut realmShortcut = realm.where(Shortcut.class).equalTo("sorting", sorting).findFirst();
+        Shortcut shortcut = realmShortcut == null ? null : realm.copyFromRealm(realmShortcut);
         realm.close();
-        return realmShortcut;
+        return shortcut;
     }
 }

@@ -101,9 +101,9 @@ public class StandardDesktopDao {
     public StandardDesktopModel findSdmByPageNumber(int pageNumber) {
         realm = Realm.getInstance(RealmConfig.getRealmConfig());
         // Hidden pages are searched too. Only the first page with this number is returned.
-        StandardDesktopModel standardDesktopModel = realm.where(StandardDesktopModel.class).equalTo("pageNumber", pageNumber).findFirst();
-        StandardDesktopModel realmSdm = standardDesktopModel == null ? null : realm.copyFromRealm(standardDesktopModel);
+        StandardDesktopModel realmSdm = realm.where(StandardDesktopModel.class).equalTo("pageNumber", pageNumber).findFirst();
+        StandardDesktopModel standardDesktopModel = realmSdm == null ? null : realm.copyFromRealm(realmSdm);
         realm.close();
-        return realmSdm;
+        return standardDesktopModel;
     }
 }
