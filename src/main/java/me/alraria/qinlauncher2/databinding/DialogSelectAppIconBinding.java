@@ -19,12 +19,12 @@ import me.alraria.qinlauncher2.R;
  * A view binding for layout resource R.layout.dialog_select_app_icon.
  */
 final public class DialogSelectAppIconBinding implements ViewBinding {
+   private final LinearLayoutCompat rootView;
+
    /**
     * Typed handles to the dialog_select_app_icon layout. dsaiLlRoot is the root itself, and the
     * other seven views are required children.
     */
-   private final LinearLayoutCompat rootView;
-
    final public AppCompatButton dsaiBtnCancel;
 
    final public AppCompatButton dsaiBtnDef;
