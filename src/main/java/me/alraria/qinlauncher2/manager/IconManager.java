@@ -273,16 +273,14 @@ public class IconManager {
          * 将Drawable转化为Bitmap
          */
         private Bitmap drawableToBitmap(Drawable drawable) {
-            // The local names are crossed, but the bitmap and its bounds still come out as
-            // intrinsic width by intrinsic height.
-            int width = drawable.getIntrinsicHeight();
-            int height = drawable.getIntrinsicWidth();
+            int width = drawable.getIntrinsicWidth();
+            int height = drawable.getIntrinsicHeight();
             // Opaque drawables use RGB_565, half the memory of ARGB_8888 and with no alpha
             // channel.
             Bitmap.Config config = drawable.getOpacity() != PixelFormat.OPAQUE ? Bitmap.Config.ARGB_8888 : Bitmap.Config.RGB_565;
-            Bitmap drawableBitmap = Bitmap.createBitmap(height, width, config);
+            Bitmap drawableBitmap = Bitmap.createBitmap(width, height, config);
             Canvas canvas = new Canvas(drawableBitmap);
-            drawable.setBounds(0, 0, height, width);
+            drawable.setBounds(0, 0, width, height);
             drawable.draw(canvas);
             return drawableBitmap;
         }
