@@ -298,9 +298,9 @@ public class IconManager {
          * pack; then an exact component match; then the first key whose package part contains
          * packageName; then a composed icon; finally the given icon.
          */
-        public Drawable getDrawableIconForPackage(boolean isUseCustomAppIcon, AppIcon customAppIcon, String packageName, Drawable defaultBitmap) {
+        public Drawable getDrawableIconForPackage(boolean isUseCustomAppIcon, AppIcon customAppIcon, String packageName, Drawable defaultDrawable) {
             if ("system".equals(iconPackPackageName)) {
-                return defaultBitmap;
+                return defaultDrawable;
             } else {
                 if (isUseCustomAppIcon && customAppIcon != null) {
                     Drawable drawable = null;
@@ -313,7 +313,7 @@ public class IconManager {
                     if (drawable != null) {
                         return drawable;
                     } else {
-                        return defaultBitmap;
+                        return defaultDrawable;
                     }
                 } else {
                     if (!flagLoaded) {
@@ -366,11 +366,11 @@ public class IconManager {
                     // Without back images the composing step would return the icon unchanged, so
                     // the bitmap round trip is skipped.
                     if (backImageList.size() > 0) {
-                        Bitmap defaultBitmapDrawable = drawableToBitmap(defaultBitmap);
-                        Bitmap bitmap = generateBitmap(packageName, defaultBitmapDrawable);
+                        Bitmap defaultBitmap = drawableToBitmap(defaultDrawable);
+                        Bitmap bitmap = generateBitmap(packageName, defaultBitmap);
                         return bitmapToDrawable(bitmap);
                     } else {
-                        return defaultBitmap;
+                        return defaultDrawable;
                     }
                 }
             }
