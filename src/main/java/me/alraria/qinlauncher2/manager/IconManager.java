@@ -535,33 +535,33 @@ public class IconManager {
         defaultIconPack = null;
         String selectIconPackage = SharedPreferencesUtil.getInstance().getString("select_icon_package", "system");
         if ("system".equals(selectIconPackage)) {
-            IconPack packageLabel = new IconPack();
-            packageLabel.iconPackPackageName = "system";
-            packageLabel.iconPackLabel = "系统默认";
-            defaultIconPack = packageLabel;
+            IconPack iconPack = new IconPack();
+            iconPack.iconPackPackageName = "system";
+            iconPack.iconPackLabel = "系统默认";
+            defaultIconPack = iconPack;
             Logger.v("加载系统图标");
         } else if (icons.size() > 0) {
-            IconPack packageLabel;
+            IconPack iconPack;
             for (ResolveInfo ri : icons) {
                 try {
                     String packageName = ri.activityInfo.packageName;
                     String iconPackLabel = MyApplication.getInstance().getPackageManager().getApplicationLabel(ri.activityInfo.applicationInfo).toString();
                     if (packageName.equals(selectIconPackage)) {
-                        packageLabel = new IconPack();
-                        packageLabel.iconPackPackageName = packageName;
-                        packageLabel.iconPackLabel = iconPackLabel;
-                        packageLabel.load();
-                        defaultIconPack = packageLabel;
+                        iconPack = new IconPack();
+                        iconPack.iconPackPackageName = packageName;
+                        iconPack.iconPackLabel = iconPackLabel;
+                        iconPack.load();
+                        defaultIconPack = iconPack;
                         Logger.v("加载图标包");
                         return;
                     }
                 } catch (Exception e) {
                     // A failure on one entry falls back to the system pack, but the loop goes on,
                     // so a later match still replaces it.
-                    packageLabel = new IconPack();
-                    packageLabel.iconPackPackageName = "system";
-                    packageLabel.iconPackLabel = "系统默认";
-                    defaultIconPack = packageLabel;
+                    iconPack = new IconPack();
+                    iconPack.iconPackPackageName = "system";
+                    iconPack.iconPackLabel = "系统默认";
+                    defaultIconPack = iconPack;
                     Logger.v(e.toString());
                 }
             }
