@@ -499,18 +499,18 @@ public class IconManager {
         // === 获取所有 Nova 图标包 ===
         String NOVA_THEME_ACTION = "com.novalauncher.THEME";
         HashMap<String, ResolveInfo> iconPacks = new HashMap<>(16);
-        List<ResolveInfo> list = packageManager.queryIntentActivities(new Intent(NOVA_THEME_ACTION), PackageManager.GET_META_DATA);
-        if (list != null) {
-            for (ResolveInfo ri : list) {
+        List<ResolveInfo> novaIcons = packageManager.queryIntentActivities(new Intent(NOVA_THEME_ACTION), PackageManager.GET_META_DATA);
+        if (novaIcons != null) {
+            for (ResolveInfo ri : novaIcons) {
                 iconPacks.put(ri.activityInfo.packageName, ri);
             }
         }
 
         String GO_THEME_ACTION = "com.gau.go.launcherex.theme";
 
-        List<ResolveInfo> list1 = packageManager.queryIntentActivities(new Intent(GO_THEME_ACTION), PackageManager.GET_META_DATA);
-        if (list1 != null) {
-            for (ResolveInfo ri : list1) {
+        List<ResolveInfo> goIcons = packageManager.queryIntentActivities(new Intent(GO_THEME_ACTION), PackageManager.GET_META_DATA);
+        if (goIcons != null) {
+            for (ResolveInfo ri : goIcons) {
                 iconPacks.put(ri.activityInfo.packageName, ri);
             }
         }
@@ -518,9 +518,9 @@ public class IconManager {
 
         String ADW_THEME_ACTION = "org.adw.launcher.THEMES";
 
-        List<ResolveInfo> list2 = packageManager.queryIntentActivities(new Intent(ADW_THEME_ACTION), PackageManager.GET_META_DATA);
-        if (list2 != null) {
-            for (ResolveInfo ri : list2) {
+        List<ResolveInfo> adwIcons = packageManager.queryIntentActivities(new Intent(ADW_THEME_ACTION), PackageManager.GET_META_DATA);
+        if (adwIcons != null) {
+            for (ResolveInfo ri : adwIcons) {
                 iconPacks.put(ri.activityInfo.packageName, ri);
             }
         }
