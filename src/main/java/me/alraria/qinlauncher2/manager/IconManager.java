@@ -449,12 +449,12 @@ public class IconManager {
         }
     }
 
-    public Drawable getDefaultApplicationIcon(String packageName, String ClazzName) {
+    public Drawable getDefaultApplicationIcon(String packageName, String clazzName) {
         PackageManager packageManager = SoftwareManager.getInstance().getPackageManager();
         Intent mainIntent = new Intent().addCategory(Intent.CATEGORY_LAUNCHER)
                 .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         mainIntent.setPackage(packageName);
-        mainIntent.setClassName(packageName, ClazzName);
+        mainIntent.setClassName(packageName, clazzName);
         List<ResolveInfo> apps = packageManager.queryIntentActivities(mainIntent, 0);
         if (apps.size() > 0) {
             ActivityInfo mActivityInfo = apps.get(0).activityInfo;
@@ -469,7 +469,7 @@ public class IconManager {
      * no pack is set.
      */
     public List<LinkedHashMap<String, Drawable>> getDrawableListBySearch(String searchText) {
-        List<LinkedHashMap<String, Drawable>> drawbleList = new ArrayList<>(16);
+        List<LinkedHashMap<String, Drawable>> drawableList = new ArrayList<>(16);
         if (defaultIconPack != null) {
             for (String comps : defaultIconPack.packagesDrawablesMap.keySet()) {
                 int posAMc = comps.indexOf("{") + 1;
@@ -480,13 +480,13 @@ public class IconManager {
                         if (drawableName != null) {
                             LinkedHashMap<String, Drawable> linkedHashMap = new LinkedHashMap<>(16);
                             linkedHashMap.put(drawableName, defaultIconPack.loadDrawable(drawableName));
-                            drawbleList.add(linkedHashMap);
+                            drawableList.add(linkedHashMap);
                         }
                     }
                 }
             }
         }
-        return drawbleList;
+        return drawableList;
     }
 
     /**
