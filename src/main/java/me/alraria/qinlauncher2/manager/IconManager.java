@@ -289,8 +289,7 @@ public class IconManager {
          * 将bitmap转成drawable
          */
         private BitmapDrawable bitmapToDrawable(Bitmap bitmap) {
-            BitmapDrawable drawable = new BitmapDrawable(MyApplication.getInstance().getResources(), bitmap);
-            return drawable;
+            return new BitmapDrawable(MyApplication.getInstance().getResources(), bitmap);
         }
 
         /**
