@@ -263,8 +263,8 @@ public class SoftwareManager {
         // 找到匹配的页面则启动第一个
         if (apps.size() > 0) {
             ResolveInfo info = apps.get(0);
-            ActivityInfo activity1 = info.activityInfo;
-            intent.setClassName(activity1.packageName, activity1.name);
+            ActivityInfo activityInfo = info.activityInfo;
+            intent.setClassName(activityInfo.packageName, activityInfo.name);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             activity.startActivity(intent);
         } else {
