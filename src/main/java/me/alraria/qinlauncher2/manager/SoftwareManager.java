@@ -370,8 +370,8 @@ public class SoftwareManager {
      */
     public void removePackage(String packageName) {
         // 卸载应用
-        List<App> removepresentList = appDao.findAppByPackageName(packageName);
-        if(removepresentList.size() > 0) {
+        List<App> storedAppList = appDao.findAppByPackageName(packageName);
+        if(storedAppList.size() > 0) {
             appDao.deleteApp(packageName);
         }
     }
