@@ -323,7 +323,7 @@ public class SoftwareManager {
             String label = activityInfo.loadLabel(packageManager).toString();
 
             // 应用包名
-            String packageName1 = activityInfo.packageName;
+            String activityPackageName = activityInfo.packageName;
 
             // 应用主类名
             String clazzName = activityInfo.name;
@@ -343,7 +343,7 @@ public class SoftwareManager {
                     // UUID生成
                     .id(UUID.randomUUID().toString().replaceAll("-", ""))
                     .appType(appType)
-                    .packageName(packageName1)
+                    .packageName(activityPackageName)
                     .clazzName(clazzName)
                     .label(label)
                     .appDrawer(AppDrawer.Builder.builder()
@@ -394,7 +394,7 @@ public class SoftwareManager {
         // LAUNCHER category.
         List<ResolveInfo> presentList = packageManager.queryIntentActivities(intent, 0);
         String label;
-        String packageName1;
+        String activityPackageName;
         String clazzName;
         int hasCount;
         for (ResolveInfo info : presentList) {
@@ -403,11 +403,11 @@ public class SoftwareManager {
             // 应用名称
             label = activityInfo.loadLabel(packageManager).toString();
             // 应用包名
-            packageName1 = activityInfo.packageName;
+            activityPackageName = activityInfo.packageName;
             // 应用主类名
             clazzName = activityInfo.name;
             // 已存在的数量
-            hasCount = appDao.hasAppCount(packageName1, clazzName);
+            hasCount = appDao.hasAppCount(activityPackageName, clazzName);
             // 0 matches collects a new App, 1 match refreshes the stored one, and more than 1 is
             // left untouched.
             if (hasCount == 0) {
@@ -424,7 +424,7 @@ public class SoftwareManager {
                         // UUID生成
                         .id(UUID.randomUUID().toString().replaceAll("-", ""))
                         .appType(appType)
-                        .packageName(packageName1)
+                        .packageName(activityPackageName)
                         .clazzName(clazzName)
                         .label(label)
                         .appDrawer(AppDrawer.Builder.builder()
@@ -442,7 +442,7 @@ public class SoftwareManager {
             } else if (hasCount == 1) {
                 // 拼音首字符
                 String firstWord = Han2PinYinUtil.getFirstWord(label);
-                App app = appDao.findAppByPackageNameAndClazzName(packageName1, clazzName);
+                App app = appDao.findAppByPackageNameAndClazzName(activityPackageName, clazzName);
                 if (app != null) {
                     app.setLabel(label);
                     app.getAppDrawer().setFirstWord(firstWord);
@@ -490,10 +490,10 @@ public class SoftwareManager {
                 // 应用名称
                 String label = activityInfo.loadLabel(packageManager).toString();
                 // 应用包名
-                String packageName1 = activityInfo.packageName;
+                String activityPackageName = activityInfo.packageName;
                 // 应用主类名
                 String clazzName = activityInfo.name;
-                if (packageName.equals(packageName1)) {
+                if (packageName.equals(activityPackageName)) {
                     // 已存在的数量
                     int hasCount = appDao.findAppByPackageName(packageName).size();
                     if (hasCount == 0) {
@@ -509,7 +509,7 @@ public class SoftwareManager {
                                 // UUID生成
                                 .id(UUID.randomUUID().toString().replaceAll("-", ""))
                                 .appType(appType)
-                                .packageName(packageName1)
+                                .packageName(activityPackageName)
                                 .clazzName(clazzName)
                                 .label(label)
                                 .appDrawer(AppDrawer.Builder.builder()
