@@ -94,9 +94,8 @@ public class SoftwareManager {
         intent.addCategory(Intent.CATEGORY_LAUNCHER);
 
         // queryIntentActivities 查找在包中有资格处理给定 Intent 的所有活动，并以 ResolveInfo 对象列表的形式返回它们。
-        List<ResolveInfo> activityList = getPackageManager().queryIntentActivities(
+        return getPackageManager().queryIntentActivities(
                 intent, 0);
-        return activityList;
     }
 
     /**
