@@ -78,8 +78,8 @@ public class ActionManager {
                 FlashLight.getInstance().useFlashLight(context);
                 break;
             case "open launcher settings":
-                Intent appSnapShot = new Intent(context, SettingsActivity.class);
-                ActivityCompat.startActivity(context, appSnapShot, ActivityOptionsCompat.makeSceneTransitionAnimation(activity).toBundle());
+                Intent settings = new Intent(context, SettingsActivity.class);
+                ActivityCompat.startActivity(context, settings, ActivityOptionsCompat.makeSceneTransitionAnimation(activity).toBundle());
                 break;
             case "open short line":
                 Intent shortLine = new Intent(context, ShortLineActivity.class);
