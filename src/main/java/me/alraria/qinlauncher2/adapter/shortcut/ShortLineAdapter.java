@@ -49,8 +49,6 @@ public class ShortLineAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
         ShortLineViewHolder viewHolder = (ShortLineViewHolder) holder;
 
-        View view = viewHolder.view;
-
         // Hands over the callback as it is at bind time, so setFlush must run before rows are
         // bound; rows bound earlier keep whatever callback was set then.
         viewHolder.setMenu(shortcut, position, shortcutList.size()-1, shortcutList.size(), needFlushCallBack);
@@ -84,7 +82,7 @@ public class ShortLineAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         layoutParams.height = DisplayUtil.dpToPx(this.context,iconSize);
         viewHolder.tvLabel.setLayoutParams(layoutParams);
 
-         viewHolder.llcItem.setOnClickListener(view1 -> SoftwareManager.getInstance()
+         viewHolder.llcItem.setOnClickListener(view -> SoftwareManager.getInstance()
                  .openShortcut(context,
                          shortcut.getPackageName(),
                          shortcut.getSid()));
