@@ -162,9 +162,9 @@ public class ShortLineFragment extends Fragment implements ShortLineNeedFlushCal
             ColorDrawable recyclerViewBackground = new ColorDrawable();
             Resources resources = getResources();
             if (shortLineBackgroundColorDIY) {
-                String shortLineToolbarColor = SharedPreferencesUtil.getInstance().getString("short_line_background_color", "#77BBEEFF");
-                recyclerViewBackground.setColor(Color.parseColor(shortLineToolbarColor));
-                requireActivity().getWindow().setNavigationBarColor(Color.parseColor(shortLineToolbarColor));
+                String shortLineBackgroundColor = SharedPreferencesUtil.getInstance().getString("short_line_background_color", "#77BBEEFF");
+                recyclerViewBackground.setColor(Color.parseColor(shortLineBackgroundColor));
+                requireActivity().getWindow().setNavigationBarColor(Color.parseColor(shortLineBackgroundColor));
             } else {
                 recyclerViewBackground.setColor(resources.getColor(R.color.transparent));
                 requireActivity().getWindow().setNavigationBarColor(resources.getColor(R.color.drawer_def_background));
