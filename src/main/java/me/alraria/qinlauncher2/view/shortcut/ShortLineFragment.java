@@ -137,7 +137,7 @@ public class ShortLineFragment extends Fragment implements ShortLineNeedFlushCal
 
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
         // Every emission builds a new adapter rather than updating the old one's data.
-        shortcutViewModel.getShortcutLIst().observe(getViewLifecycleOwner(), shortcutList -> {
+        shortcutViewModel.getShortcutList().observe(getViewLifecycleOwner(), shortcutList -> {
             this.shortcutList = shortcutList;
             adapter = new ShortLineAdapter(getContext(), this.shortcutList);
             adapter.setFlush(this);
@@ -213,7 +213,7 @@ public class ShortLineFragment extends Fragment implements ShortLineNeedFlushCal
                 break;
         }
 
-        shortcutViewModel.getShortcutLIst().observe(getViewLifecycleOwner(), shortcutList -> {
+        shortcutViewModel.getShortcutList().observe(getViewLifecycleOwner(), shortcutList -> {
             this.shortcutList = shortcutList;
             adapter = new ShortLineAdapter(getContext(), this.shortcutList);
             adapter.setFlush(this);

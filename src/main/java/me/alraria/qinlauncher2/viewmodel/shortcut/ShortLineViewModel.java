@@ -24,7 +24,7 @@ public class ShortLineViewModel extends ViewModel {
      * Every call reloads from the dao into the same LiveData, so earlier observers also see the
      * refresh.
      */
-    public LiveData<List<Shortcut>> getShortcutLIst() {
+    public LiveData<List<Shortcut>> getShortcutList() {
         List<Shortcut> list = shortcutDao.findAllShortcut();
         shortcutList.setValue(list);
         return shortcutList;
