@@ -28,12 +28,12 @@ public class XmlToJsonUtil {
             Element rootElement = document.getRootElement();
 
             //JSONObject对象，存储xml的键值对
-            JSONObject JSONObject = new JSONObject();
-            dom4j2Json(rootElement, JSONObject);
+            JSONObject jsonObject = new JSONObject();
+            dom4j2Json(rootElement, jsonObject);
 
             //最终的数据格式：{"rootName":{json字符}}
             JSONObject result = new JSONObject();
-            result.put(rootElement.getName(), JSONObject);
+            result.put(rootElement.getName(), jsonObject);
 
             return result.toJSONString();
         } catch (DocumentException e) {
