@@ -100,20 +100,20 @@ public class AddShortcutActivity extends AppCompatActivity {
             sort = shortcutList.size();
         }
 
-        String longLabel;
+        String label;
         // The long label is preferred and the short label is the fallback when it is null or
         // empty. Either one is stored in the shortLabel field.
         if (shortcutInfo.getLongLabel() != null && !shortcutInfo.getLongLabel().toString().equals("")) {
-            longLabel = shortcutInfo.getLongLabel().toString();
+            label = shortcutInfo.getLongLabel().toString();
         } else {
-            longLabel = shortcutInfo.getShortLabel().toString();
+            label = shortcutInfo.getShortLabel().toString();
         }
 
         Shortcut shortcut = Shortcut.Builder.builder()
                 .id(UUID.randomUUID().toString().replaceAll("-", ""))
                 .sid(shortcutInfo.getId())
                 .packageName(shortcutInfo.getPackage())
-                .shortLabel(longLabel)
+                .shortLabel(label)
                 .sorting(sort)
                 .build();
 
