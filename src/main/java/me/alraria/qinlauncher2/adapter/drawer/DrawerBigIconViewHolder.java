@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.PopupWindow;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.AppCompatButton;
@@ -192,7 +193,7 @@ public class DrawerBigIconViewHolder extends RecyclerView.ViewHolder implements 
         imgEditIcon.setClickable(appAndFolder.getApp().isUseCustomAppIcon());
         scUseCustomIcon.setOnCheckedChangeListener((buttonView, isChecked) -> {
             if (isChecked) {
-                ToastUtil.show(context, "点击左侧图标进行选择", 0);
+                ToastUtil.show(context, "点击左侧图标进行选择", Toast.LENGTH_SHORT);
             }
             imgEditIcon.setClickable(isChecked);
         });
@@ -232,7 +233,7 @@ public class DrawerBigIconViewHolder extends RecyclerView.ViewHolder implements 
             app.setUseCustomAppIcon(scUseCustomIcon.isChecked());
             viewModel.editApp(app);
             fragment.flush();
-            ToastUtil.show(context, "已保存", 1);
+            ToastUtil.show(context, "已保存", Toast.LENGTH_LONG);
             pwEditApp.dismiss();
         });
 
@@ -373,7 +374,7 @@ public class DrawerBigIconViewHolder extends RecyclerView.ViewHolder implements 
                     .setTitle("选择文件夹")
                     .setItems(items, (dialog, which) -> {
                         String folderName = viewModel.chosenIntoFolder(folderList.get(which), app);
-                        ToastUtil.show(view.getContext(), folderName, 1);
+                        ToastUtil.show(view.getContext(), folderName, Toast.LENGTH_LONG);
                         fragment.flush();
                         dialog.dismiss();
                     })
@@ -382,7 +383,7 @@ public class DrawerBigIconViewHolder extends RecyclerView.ViewHolder implements 
                     }))
                     .create().show();
         } else {
-            ToastUtil.show(fragment.requireContext(), "无文件夹,请先创建文件夹", 1);
+            ToastUtil.show(fragment.requireContext(), "无文件夹,请先创建文件夹", Toast.LENGTH_LONG);
         }
     }
 
@@ -397,10 +398,10 @@ public class DrawerBigIconViewHolder extends RecyclerView.ViewHolder implements 
         List<ShortcutInfo> list = SoftwareManager.getInstance().getShortcutList(context, packageName);
         if (list != null && list.size() > 0) {
             initShortCutArea(list);
-            ToastUtil.show(context, "长按快捷方式图标可保存到捷径", 1);
+            ToastUtil.show(context, "长按快捷方式图标可保存到捷径", Toast.LENGTH_LONG);
             pwShortcut.showAsDropDown(view);
         } else {
-            ToastUtil.show(context, "这个应用程序没有提供快捷方式", 1);
+            ToastUtil.show(context, "这个应用程序没有提供快捷方式", Toast.LENGTH_LONG);
         }
     }
 
@@ -496,7 +497,7 @@ public class DrawerBigIconViewHolder extends RecyclerView.ViewHolder implements 
         new AlertDialog.Builder(fragment.requireContext())
                 .setPositiveButton("保存", (dialog, which) -> {
                     if ("".equals(Objects.requireNonNull(etFolderName.getText()).toString())) {
-                        ToastUtil.show(fragment.requireContext(), "请输入文件夹名称", 1);
+                        ToastUtil.show(fragment.requireContext(), "请输入文件夹名称", Toast.LENGTH_LONG);
                     } else {
                         String folderName = etFolderName.getText().toString();
                         viewModel.updateAppById(appAndFolder.getFolder(), folderName);
@@ -536,7 +537,7 @@ public class DrawerBigIconViewHolder extends RecyclerView.ViewHolder implements 
     public void flush(String msg, App app, Folder folder) {
         switch (msg) {
             case "only flush":
-                ToastUtil.show(context, "已保存", 1);
+                ToastUtil.show(context, "已保存", Toast.LENGTH_LONG);
                 break;
             case "up":
             case "down":
@@ -545,7 +546,7 @@ public class DrawerBigIconViewHolder extends RecyclerView.ViewHolder implements 
             case "out":
                 viewModel.appInFolderOut(app, folder);
                 fragment.flush();
-                ToastUtil.show(context, "移出文件夹,完成", 1);
+                ToastUtil.show(context, "移出文件夹,完成", Toast.LENGTH_LONG);
                 break;
             default:
                 break;

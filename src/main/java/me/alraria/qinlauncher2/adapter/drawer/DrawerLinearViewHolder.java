@@ -400,13 +400,13 @@ public class DrawerLinearViewHolder extends RecyclerView.ViewHolder implements N
                         // filled in the same order.
                         String desc = viewModel.chosenIntoFolder(folders.get(which), app);
                         // 存储完成后刷新列表
-                        ToastUtil.show(view.getContext(), desc, 1);
+                        ToastUtil.show(view.getContext(), desc, Toast.LENGTH_LONG);
                         fragment.flush();
                         // 完成后关闭对话框
                         dialog.dismiss();
                     }).setPositiveButton("关闭", (dialog, which) -> dialog.dismiss()).create().show();
         } else {
-            ToastUtil.show(fragment.requireContext(), "无文件夹,请先创建文件夹", 1);
+            ToastUtil.show(fragment.requireContext(), "无文件夹,请先创建文件夹", Toast.LENGTH_LONG);
         }
     }
 
@@ -545,7 +545,7 @@ public class DrawerLinearViewHolder extends RecyclerView.ViewHolder implements N
                 .setPositiveButton("保存", (dialog, which) -> {
                     // An empty name only shows a hint, and nothing is stored.
                     if ("".equals(Objects.requireNonNull(etFolderName.getText()).toString())) {
-                        ToastUtil.show(fragment.requireContext(), "请输入文件夹名称", 1);
+                        ToastUtil.show(fragment.requireContext(), "请输入文件夹名称", Toast.LENGTH_LONG);
                     } else {
                         String folderLabel = etFolderName.getText().toString();
                         // Both the drawer row and the open folder header are updated directly,

@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.PopupWindow;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.AppCompatButton;
@@ -208,7 +209,7 @@ public class HiddenDrawerBigIconViewHolder extends RecyclerView.ViewHolder {
         imgEditIcon.setClickable(appAndFolder.getApp().isUseCustomAppIcon());
         scUseCustomIcon.setOnCheckedChangeListener((compoundButton, b) -> {
             if (b) {
-                ToastUtil.show(context, "点击左侧图标进行选择", 0);
+                ToastUtil.show(context, "点击左侧图标进行选择", Toast.LENGTH_SHORT);
             }
             imgEditIcon.setClickable(b);
         });
@@ -261,7 +262,7 @@ public class HiddenDrawerBigIconViewHolder extends RecyclerView.ViewHolder {
             app.setUseCustomAppIcon(scUseCustomIcon.isChecked());
             viewModel.editApp(app);
             fragment.flush();
-            ToastUtil.show(context, "已保存", 1);
+            ToastUtil.show(context, "已保存", Toast.LENGTH_LONG);
             pwEditApp.dismiss();
         });
     }
@@ -303,7 +304,7 @@ public class HiddenDrawerBigIconViewHolder extends RecyclerView.ViewHolder {
             boolean ret = false;
             if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                 ((InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE))
-                        .toggleSoftInput(0, 2);
+                        .toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
                 String keyword = etSearch.getText().toString();
                 // Each search replaces the field, and the click handler reads the field, so
                 // positions map to the latest results.
@@ -394,10 +395,10 @@ public class HiddenDrawerBigIconViewHolder extends RecyclerView.ViewHolder {
         // A null or empty list shows a toast and no popup.
         if (shortcutInfoList != null && shortcutInfoList.size() > 0) {
             initShortCutArea(shortcutInfoList);
-            ToastUtil.show(context, "长按快捷方式图标可保存到捷径", 1);
+            ToastUtil.show(context, "长按快捷方式图标可保存到捷径", Toast.LENGTH_LONG);
             pwShortcut.showAsDropDown(v);
         } else {
-            ToastUtil.show(context, "这个应用程序没有提供快捷方式", 1);
+            ToastUtil.show(context, "这个应用程序没有提供快捷方式", Toast.LENGTH_LONG);
         }
     }
 
