@@ -138,7 +138,7 @@ public class DrawerLinearViewHolder extends RecyclerView.ViewHolder implements N
                 });
                 // The hide entry appears only when "app_drawer_hide_show" is on, and it is on by
                 // default.
-                if (Boolean.TRUE.equals(SharedPreferencesUtil.getInstance().getBoolean("app_drawer_hide_show", true))) {
+                if (SharedPreferencesUtil.getInstance().getBoolean("app_drawer_hide_show", true)) {
                     menu.add(0, 3, 0, "隐藏应用");
                     menu.findItem(3).setOnMenuItemClickListener(menuItem -> {
                         dialogHiddenApp(appAndFolder.getApp());
@@ -186,7 +186,7 @@ public class DrawerLinearViewHolder extends RecyclerView.ViewHolder implements N
         // The label row is given the icon's height so the text lines up with the icon.
         labelParam.height = DisplayUtil.dpToPx(context, iconSize);
         tvLabel.setLayoutParams(labelParam);
-        if (Boolean.TRUE.equals(SharedPreferencesUtil.getInstance().getBoolean("show_app_label", true))) {
+        if (SharedPreferencesUtil.getInstance().getBoolean("show_app_label", true)) {
             tvLabel.setTextSize(labelSize);
         } else {
             // A text size of 0 hides the label but keeps its row height.
@@ -457,7 +457,7 @@ public class DrawerLinearViewHolder extends RecyclerView.ViewHolder implements N
         ViewGroup.LayoutParams labelParam = tvLabel.getLayoutParams();
         labelParam.height = DisplayUtil.dpToPx(context, iconSize);
         tvLabel.setLayoutParams(labelParam);
-        if (Boolean.TRUE.equals(SharedPreferencesUtil.getInstance().getBoolean("show_folder_label", true))) {
+        if (SharedPreferencesUtil.getInstance().getBoolean("show_folder_label", true)) {
             tvLabel.setTextSize(labelSize);
         } else {
             tvLabel.setTextSize(0);
@@ -513,7 +513,7 @@ public class DrawerLinearViewHolder extends RecyclerView.ViewHolder implements N
 
     private void initLock() {
         // The lock is off by default.
-        if (Boolean.TRUE.equals(SharedPreferencesUtil.getInstance().getBoolean("folder_edit_lock", false))) {
+        if (SharedPreferencesUtil.getInstance().getBoolean("folder_edit_lock", false)) {
             imgLock.setBackgroundResource(R.drawable.icon_locked);
         } else {
             imgLock.setBackgroundResource(R.drawable.icon_unlocked);

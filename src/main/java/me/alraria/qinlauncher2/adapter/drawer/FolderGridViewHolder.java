@@ -254,7 +254,7 @@ public class FolderGridViewHolder extends RecyclerView.ViewHolder {
 
         etEditLabel.setText(appInFolder.getLabel());
 
-        boolean flagDelete = (appInFolder.getAppType() == 0 ? true : false) || (appInFolder.getAppType() == 1 ? false : false);
+        boolean flagDelete = appInFolder.getAppType() == 0;
 
         // Only apps of type 0 get the uninstall button. Every other type has it hidden.
         if (flagDelete) {

@@ -219,14 +219,8 @@ public class HiddenDrawerBigIconViewHolder extends RecyclerView.ViewHolder {
         scUseCustomIcon.setChecked(appAndFolder.getApp().isUseCustomAppIcon());
         etEditLabel.setText(appAndFolder.getApp().getLabel());
 
-        boolean canUninstall = false;
-
         // Only apps of type 0 get the uninstall button.
-        if (appAndFolder.getApp().getAppType() == 0) {
-            canUninstall = true;
-        } else {
-            appAndFolder.getApp().getAppType();
-        }
+        boolean canUninstall = appAndFolder.getApp().getAppType() == 0;
 
         if (canUninstall) {
             btnDelete.setVisibility(View.VISIBLE);

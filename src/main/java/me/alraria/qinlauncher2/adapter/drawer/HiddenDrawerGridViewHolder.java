@@ -216,7 +216,7 @@ public class HiddenDrawerGridViewHolder extends RecyclerView.ViewHolder {
         this.etEditLabel.setText(this.appAndFolder.getApp().getLabel());
 
         // Only apps whose type is 0 get the uninstall button.
-        boolean delete = (this.appAndFolder.getApp().getAppType() == 0 ? true : false) || this.appAndFolder.getApp().getAppType() == 0;
+        boolean delete = this.appAndFolder.getApp().getAppType() == 0;
         if (delete) {
             this.btnDelete.setVisibility(View.VISIBLE);
             this.btnDelete.setOnClickListener(v -> {
