@@ -76,22 +76,20 @@ public class DrawerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     if (viewType == 0) {
       DrawerGridViewHolder drawerGridViewHolder = (DrawerGridViewHolder) holder;
 
-      View view = drawerGridViewHolder.view;
-
       // app或folder
       drawerGridViewHolder.appAndFolder = appAndFolderList.get(position);
 
       if (drawerGridViewHolder.appAndFolder.isApp()) { // 应用
         // Both listeners are set again on every bind in both branches. A holder that moves from an
         // app to a folder has its old handlers replaced.
-        drawerGridViewHolder.llcItem.setOnClickListener(view1 -> {
+        drawerGridViewHolder.llcItem.setOnClickListener(v -> {
           // 启动app
           SoftwareManager.getInstance().openApplication(activity, context, drawerGridViewHolder.appAndFolder.getApp().getPackageName(), drawerGridViewHolder.appAndFolder.getApp().getClazzName());
         });
         // Gaining focus reads the label aloud. Losing focus stops speech, so it does not keep
         // running after focus moves on.
-        drawerGridViewHolder.llcItem.setOnFocusChangeListener((view1, b) -> {
-          if (b) {
+        drawerGridViewHolder.llcItem.setOnFocusChangeListener((v, hasFocus) -> {
+          if (hasFocus) {
             textToSpeechUtil.speak(drawerGridViewHolder.appAndFolder.getApp().getLabel());
           } else {
             textToSpeechUtil.stopTextToSpeech();
@@ -107,12 +105,12 @@ public class DrawerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         drawerGridViewHolder.imgIcon.setImageDrawable(drawable);
 
       } else { // 文件夹
-        drawerGridViewHolder.llcItem.setOnClickListener(view1 -> {
+        drawerGridViewHolder.llcItem.setOnClickListener(v -> {
           // 启动folder
           drawerGridViewHolder.openFolder();
         });
-        drawerGridViewHolder.llcItem.setOnFocusChangeListener((view1, b) -> {
-          if (b) {
+        drawerGridViewHolder.llcItem.setOnFocusChangeListener((v, hasFocus) -> {
+          if (hasFocus) {
             // The spoken prefix sets a folder apart from an app with the same label.
             textToSpeechUtil.speak("文件夹:" + drawerGridViewHolder.appAndFolder.getFolder().getFolderName());
           } else {
@@ -133,18 +131,16 @@ public class DrawerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     else if (viewType == 1) {
       DrawerLinearViewHolder drawerLinearViewHolder = (DrawerLinearViewHolder) holder;
 
-      View view = drawerLinearViewHolder.view;
-
       // app或folder
       drawerLinearViewHolder.appAndFolder = appAndFolderList.get(position);
 
       if (drawerLinearViewHolder.appAndFolder.isApp()) { // 应用
-        drawerLinearViewHolder.llcItem.setOnClickListener(view1 -> {
+        drawerLinearViewHolder.llcItem.setOnClickListener(v -> {
           // 启动app
           SoftwareManager.getInstance().openApplication(activity, context, drawerLinearViewHolder.appAndFolder.getApp().getPackageName(), drawerLinearViewHolder.appAndFolder.getApp().getClazzName());
         });
-        drawerLinearViewHolder.llcItem.setOnFocusChangeListener((view1, b) -> {
-          if (b) {
+        drawerLinearViewHolder.llcItem.setOnFocusChangeListener((v, hasFocus) -> {
+          if (hasFocus) {
             textToSpeechUtil.speak(drawerLinearViewHolder.appAndFolder.getApp().getLabel());
           } else {
             textToSpeechUtil.stopTextToSpeech();
@@ -160,12 +156,12 @@ public class DrawerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         drawerLinearViewHolder.imgIcon.setImageDrawable(drawable);
 
       } else { // 文件夹
-        drawerLinearViewHolder.llcItem.setOnClickListener(view1 -> {
+        drawerLinearViewHolder.llcItem.setOnClickListener(v -> {
           // 启动folder
           drawerLinearViewHolder.openFolder();
         });
-        drawerLinearViewHolder.llcItem.setOnFocusChangeListener((view1, b) -> {
-          if (b) {
+        drawerLinearViewHolder.llcItem.setOnFocusChangeListener((v, hasFocus) -> {
+          if (hasFocus) {
             textToSpeechUtil.speak("文件夹:" + drawerLinearViewHolder.appAndFolder.getFolder().getFolderName());
           } else {
             textToSpeechUtil.stopTextToSpeech();

@@ -89,8 +89,8 @@ public class DrawerBigIconAdapter extends RecyclerView.Adapter<RecyclerView.View
         SoftwareManager.getInstance().openApplication(activity, context, appAndFolder.getApp().getPackageName(), appAndFolder.getApp().getClazzName());
       });
 
-      drawerBigIconViewHolder.view.setOnFocusChangeListener((view, b) -> {
-        if (b) {
+      drawerBigIconViewHolder.view.setOnFocusChangeListener((view, hasFocus) -> {
+        if (hasFocus) {
           textToSpeechUtil.speak(drawerBigIconViewHolder.appAndFolder.getApp().getLabel());
         } else {
           textToSpeechUtil.stopTextToSpeech();
@@ -107,8 +107,8 @@ public class DrawerBigIconAdapter extends RecyclerView.Adapter<RecyclerView.View
       drawerBigIconViewHolder.view.setOnClickListener(view -> {
         drawerBigIconViewHolder.openFolder();
       });
-      drawerBigIconViewHolder.view.setOnFocusChangeListener((view, b) -> {
-        if (b) {
+      drawerBigIconViewHolder.view.setOnFocusChangeListener((view, hasFocus) -> {
+        if (hasFocus) {
           textToSpeechUtil.speak("文件夹:" + drawerBigIconViewHolder.appAndFolder.getFolder().getFolderName());
         } else {
           textToSpeechUtil.stopTextToSpeech();

@@ -68,10 +68,7 @@ public class FolderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
 
-        View view;
-
         FolderGridViewHolder itemHolder = (FolderGridViewHolder) holder;
-        view = itemHolder.view;
         itemHolder.appInFolder = appInFolderList.get(position);
         itemHolder.tvLabel.setText(itemHolder.appInFolder.getLabel());
 

@@ -81,13 +81,10 @@ public class HiddenDrawerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         // and linear holders.
         int viewType = getItemViewType(position);
 
-        View view;
-
         // Set the corresponding data to the parent layout corresponding to the return value of getItemViewType
         if (viewType == 0) {
             // Application Styles for GRID
             HiddenDrawerGridViewHolder itemHolder = (HiddenDrawerGridViewHolder) holder;
-            view = itemHolder.view;
             // Folder entries get no label, icon or listeners from this method.
             itemHolder.appAndFolder = appAndFolderList.get(position);
 
@@ -119,7 +116,6 @@ public class HiddenDrawerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         } else if (viewType == 1) {
             // Application Styles for LINEAR
             HiddenDrawerLinearViewHolder itemHolder = (HiddenDrawerLinearViewHolder) holder;
-            view = itemHolder.view;
             // The listeners read the item through itemHolder.appAndFolder when they fire, so they
             // follow whatever item the holder was last bound to.
             itemHolder.appAndFolder = appAndFolderList.get(position);

@@ -50,7 +50,7 @@ public class HiddenDrawerBigIconAdapter extends RecyclerView.Adapter<RecyclerVie
 
     @NonNull
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         View view = LayoutInflater.from(context)
                 .inflate(R.layout.item_drawer_big_icon, viewGroup, false);
         HiddenDrawerBigIconViewHolder mHolder = new HiddenDrawerBigIconViewHolder(activity, context,
@@ -60,9 +60,9 @@ public class HiddenDrawerBigIconAdapter extends RecyclerView.Adapter<RecyclerVie
     }
 
     @Override
-    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int i) {
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int position) {
         HiddenDrawerBigIconViewHolder holder = (HiddenDrawerBigIconViewHolder) viewHolder;
-        AppAndFolder appAndFolder = appAndFolderList.get(i);
+        AppAndFolder appAndFolder = appAndFolderList.get(position);
         // The holder keeps the bound entry so its context menu, edit popups and focus listener act
         // on the item bound now, not on the one bound when the holder was created.
         holder.appAndFolder = appAndFolder;
