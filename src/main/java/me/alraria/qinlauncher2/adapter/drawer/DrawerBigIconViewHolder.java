@@ -500,7 +500,7 @@ public class DrawerBigIconViewHolder extends RecyclerView.ViewHolder implements 
                         ToastUtil.show(fragment.requireContext(), "请输入文件夹名称", Toast.LENGTH_LONG);
                     } else {
                         String folderName = etFolderName.getText().toString();
-                        viewModel.updateAppById(appAndFolder.getFolder(), folderName);
+                        viewModel.updateFolderName(appAndFolder.getFolder(), folderName);
                         tvApp0.setText(folderName);
                         tvFolderLabel.setText(folderName);
                         dialog.dismiss();

@@ -561,7 +561,7 @@ public class DrawerGridViewHolder extends RecyclerView.ViewHolder
                     } else {
                         String folderName = etFolderName.getText().toString();
                         //更新数据库数据
-                        viewModel.updateAppById(appAndFolder.getFolder(), folderName);
+                        viewModel.updateFolderName(appAndFolder.getFolder(), folderName);
                         tvLabel.setText(folderName);
                         tvFolderLabel.setText(folderName);
                         dialog.dismiss();

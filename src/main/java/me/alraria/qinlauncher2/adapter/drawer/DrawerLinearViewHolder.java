@@ -550,7 +550,7 @@ public class DrawerLinearViewHolder extends RecyclerView.ViewHolder implements N
                         String folderLabel = etFolderName.getText().toString();
                         // Both the drawer row and the open folder header are updated directly,
                         // without reloading the drawer.
-                        viewModel.updateAppById(appAndFolder.getFolder(), folderLabel);
+                        viewModel.updateFolderName(appAndFolder.getFolder(), folderLabel);
                         // flush appViewHolder data
                         tvLabel.setText(folderLabel);
                         tvFolderLabel.setText(folderLabel);

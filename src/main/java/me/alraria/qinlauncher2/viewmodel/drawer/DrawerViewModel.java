@@ -37,13 +37,13 @@ public class DrawerViewModel extends ViewModel {
     }
 
     /**
-     * limit and start page only the apps. Every folder is added on every call regardless of the
-     * page.
+     * sorting and systemAppSorting order only the apps. Every folder is added on every call
+     * regardless of them.
      */
-    public LiveData<List<AppAndFolder>> getAppAndFolderList(int limit, int start) {
+    public LiveData<List<AppAndFolder>> getAppAndFolderList(int sorting, int systemAppSorting) {
         List<AppAndFolder> appFolderList = new ArrayList<>(16);
 
-        List<App> apps = appDao.findAppListByNotInFolder(limit, start);
+        List<App> apps = appDao.findAppListByNotInFolder(sorting, systemAppSorting);
 
         List<Folder> folders = folderDao.findAllFolder();
 
@@ -90,10 +90,10 @@ public class DrawerViewModel extends ViewModel {
         return appAndFolderList;
     }
 
-    public LiveData<List<AppAndFolder>> getHiddenAppList(int limit, int start) {
+    public LiveData<List<AppAndFolder>> getHiddenAppList(int sorting, int systemAppSorting) {
         List<AppAndFolder> appFolderList = new ArrayList<>(16);
 
-        List<App> apps = appDao.findHiddenAppListByNotInFolder(limit, start);
+        List<App> apps = appDao.findHiddenAppListByNotInFolder(sorting, systemAppSorting);
 
         if (apps.size() > 0) {
             for (App app : apps) {
@@ -128,7 +128,7 @@ public class DrawerViewModel extends ViewModel {
         folderDao.saveFolder(folder);
     }
 
-    public void updateAppById(Folder folder, String folderName) {
+    public void updateFolderName(Folder folder, String folderName) {
         folder.setFolderName(folderName);
         folderDao.updateFolder(folder);
     }
@@ -140,10 +140,10 @@ public class DrawerViewModel extends ViewModel {
     public void deleteFolder(Folder folder) {
         List<App> apps = appDao.findAppInFolder(folder);
         if (apps != null) {
-            for (App app1 : apps) {
-                app1.getAppDrawer().setInFolder(false);
-                app1.getAppDrawer().setFolder(null);
-                app1.getAppDrawer().setSortingInFolder(-1);
+            for (App app : apps) {
+                app.getAppDrawer().setInFolder(false);
+                app.getAppDrawer().setFolder(null);
+                app.getAppDrawer().setSortingInFolder(-1);
             }
             appDao.updateApp(apps);
         }
