@@ -199,24 +199,24 @@ public class DrawerGridViewHolder extends RecyclerView.ViewHolder
         // A new PopupWindow and new field references are made on every open. focusable is true so
         // the popup receives key input for the label field. The popup is anchored to its own
         // content view.
-        View popupWindow = activity.getLayoutInflater().inflate(R.layout.dialog_edit_app, null);
-        pwEditApp = new PopupWindow(popupWindow, WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT, true);
+        View contentView = activity.getLayoutInflater().inflate(R.layout.dialog_edit_app, null);
+        pwEditApp = new PopupWindow(contentView, WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT, true);
         //使用自定义图标
-        imgEditIcon = popupWindow.findViewById(R.id.dea_img_icon);
+        imgEditIcon = contentView.findViewById(R.id.dea_img_icon);
         //使用自定义图标开关
-        scUseCustomIcon = popupWindow.findViewById(R.id.dea_sc_use_custom_icon);
+        scUseCustomIcon = contentView.findViewById(R.id.dea_sc_use_custom_icon);
         //删除按钮
-        btnDelete = popupWindow.findViewById(R.id.dea_btn_delete);
+        btnDelete = contentView.findViewById(R.id.dea_btn_delete);
         //应用信息按钮
-        btnAppMsg = popupWindow.findViewById(R.id.dea_btn_app_msg);
+        btnAppMsg = contentView.findViewById(R.id.dea_btn_app_msg);
         //应用名称编辑框
-        etEditLabel = popupWindow.findViewById(R.id.dea_et_label);
+        etEditLabel = contentView.findViewById(R.id.dea_et_label);
         //保存按钮
-        btnEditSave = popupWindow.findViewById(R.id.dea_btn_save);
+        btnEditSave = contentView.findViewById(R.id.dea_btn_save);
         //取消按钮
-        btnEditCancel = popupWindow.findViewById(R.id.dea_btn_cancel);
+        btnEditCancel = contentView.findViewById(R.id.dea_btn_cancel);
         initEditApp();
-        pwEditApp.showAsDropDown(popupWindow);
+        pwEditApp.showAsDropDown(contentView);
     }
 
     private void initEditApp() {
@@ -274,10 +274,10 @@ public class DrawerGridViewHolder extends RecyclerView.ViewHolder
     }
 
     private void openSelectAppIcon() {
-        View popupWindow = activity.getLayoutInflater().inflate(R.layout.dialog_select_app_icon, null);
-        pwSelectAppIcon = new PopupWindow(popupWindow, WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT, true);
-        etSearch = popupWindow.findViewById(R.id.dsai_sv_search);
-        rvIconList = popupWindow.findViewById(R.id.dsai_rv_icon_list);
+        View contentView = activity.getLayoutInflater().inflate(R.layout.dialog_select_app_icon, null);
+        pwSelectAppIcon = new PopupWindow(contentView, WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT, true);
+        etSearch = contentView.findViewById(R.id.dsai_sv_search);
+        rvIconList = contentView.findViewById(R.id.dsai_rv_icon_list);
         //让rv显示三分之一高度
         DisplayMetrics dm = new DisplayMetrics();
         activity.getWindowManager().getDefaultDisplay().getMetrics(dm);
@@ -288,10 +288,10 @@ public class DrawerGridViewHolder extends RecyclerView.ViewHolder
         ViewGroup.LayoutParams layoutParams = rvIconList.getLayoutParams();
         layoutParams.height = DisplayUtil.dpToPx(context, height);
         rvIconList.setLayoutParams(layoutParams);
-        btnSelectDefaultIcon = popupWindow.findViewById(R.id.dsai_btn_def);
-        btnSelectIconCancel = popupWindow.findViewById(R.id.dsai_btn_cancel);
+        btnSelectDefaultIcon = contentView.findViewById(R.id.dsai_btn_def);
+        btnSelectIconCancel = contentView.findViewById(R.id.dsai_btn_cancel);
         initSelectAppIcon();
-        pwSelectAppIcon.showAsDropDown(popupWindow);
+        pwSelectAppIcon.showAsDropDown(contentView);
     }
 
     private void initSelectAppIcon() {
@@ -433,10 +433,10 @@ public class DrawerGridViewHolder extends RecyclerView.ViewHolder
      * 打开快捷方式的弹窗
      */
     private void popupWindowShortcut(String packName) {
-        View popupWindow = activity.getLayoutInflater().inflate(R.layout.dialog_show_shortcut, null);
-        pwShortcut = new PopupWindow(popupWindow, WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT, true);
-        llShortcutRoot = popupWindow.findViewById(R.id.dss_ll_root);
-        rvShortcut = popupWindow.findViewById(R.id.dss_rv_shortcut);
+        View contentView = activity.getLayoutInflater().inflate(R.layout.dialog_show_shortcut, null);
+        pwShortcut = new PopupWindow(contentView, WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT, true);
+        llShortcutRoot = contentView.findViewById(R.id.dss_ll_root);
+        rvShortcut = contentView.findViewById(R.id.dss_rv_shortcut);
         List<ShortcutInfo> shortcutInfoList = SoftwareManager.getInstance().getShortcutList(context, packName);
         // For a null or empty shortcut list, a toast is shown and the method returns. The popup
         // that was already built is never shown.
@@ -446,7 +446,7 @@ public class DrawerGridViewHolder extends RecyclerView.ViewHolder
         }
         initShortCutArea(shortcutInfoList);
         ToastUtil.show(context, "长按快捷方式图标可保存到捷径", Toast.LENGTH_LONG);
-        pwShortcut.showAsDropDown(popupWindow);
+        pwShortcut.showAsDropDown(contentView);
     }
 
     private void initShortCutArea(List<ShortcutInfo> shortcutInfoList) {
@@ -478,16 +478,16 @@ public class DrawerGridViewHolder extends RecyclerView.ViewHolder
     //region 文件夹部分
 
     protected void openFolder() {
-        View popupWindow = activity.getLayoutInflater().inflate(R.layout.dialog_show_folder_new, null);
-        pwFolder = new PopupWindow(popupWindow, WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT, true);
-        llRoot = popupWindow.findViewById(R.id.dsfn_ll_root);
-        llLabel = popupWindow.findViewById(R.id.dsfn_ll_label);
-        llLock = popupWindow.findViewById(R.id.dsfn_ll_lock);
-        imgLock = popupWindow.findViewById(R.id.dsfn_img_lock);
-        tvFolderLabel = popupWindow.findViewById(R.id.dsfn_tv_label);
-        llFolder = popupWindow.findViewById(R.id.dsfn_ll_folder);
-        tvNoApp = popupWindow.findViewById(R.id.dsfn_tv_no_app);
-        rvFolder = popupWindow.findViewById(R.id.dsfn_rv_folder);
+        View contentView = activity.getLayoutInflater().inflate(R.layout.dialog_show_folder_new, null);
+        pwFolder = new PopupWindow(contentView, WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT, true);
+        llRoot = contentView.findViewById(R.id.dsfn_ll_root);
+        llLabel = contentView.findViewById(R.id.dsfn_ll_label);
+        llLock = contentView.findViewById(R.id.dsfn_ll_lock);
+        imgLock = contentView.findViewById(R.id.dsfn_img_lock);
+        tvFolderLabel = contentView.findViewById(R.id.dsfn_tv_label);
+        llFolder = contentView.findViewById(R.id.dsfn_ll_folder);
+        tvNoApp = contentView.findViewById(R.id.dsfn_tv_no_app);
+        rvFolder = contentView.findViewById(R.id.dsfn_rv_folder);
         // The folder view is first set up as a populated list. Only an empty folder then switches
         // to the "no app" text and speaks a notice.
         initAppInFolder();
@@ -497,7 +497,7 @@ public class DrawerGridViewHolder extends RecyclerView.ViewHolder
             setFolderStyle();
             textToSpeechUtil.speak("这个文件夹没有应用程序");
         }
-        pwFolder.showAsDropDown(popupWindow);
+        pwFolder.showAsDropDown(contentView);
     }
 
     private void setFolderStyle() {
