@@ -601,15 +601,15 @@ public class DrawerGridViewHolder extends RecyclerView.ViewHolder
      * 实现刷新接口
      */
     @Override
-    public void flush(String str, App app,Folder folder) {
-        switch (str) {
+    public void flush(String type, App app,Folder folder) {
+        switch (type) {
             case ("only flush"):
                 ToastUtil.show(context, "已保存", Toast.LENGTH_LONG);
                 break;
             case ("up"):
             case ("down"):
                 //处理数据
-                viewModel.appInFolderUpOrDown(str, app, folder);
+                viewModel.appInFolderUpOrDown(type, app, folder);
                 break;
             case ("out"):
                 //处理数据
