@@ -127,7 +127,7 @@ public class DrawerBigIconViewHolder extends RecyclerView.ViewHolder implements 
                 }
                 menu.add(Menu.NONE, 4, 0, "移入文件夹");
                 menu.findItem(4).setOnMenuItemClickListener(item -> {
-                    removeAppToFolder(appAndFolder.getApp());
+                    moveAppToFolder(appAndFolder.getApp());
                     return false;
                 });
             } else if (appAndFolder.isFolder()) {
@@ -363,7 +363,7 @@ public class DrawerBigIconViewHolder extends RecyclerView.ViewHolder implements 
      * The dialog index "which" addresses the folderList captured when the dialog was built. The
      * toast shows whatever string chosenIntoFolder returns. With no folders, only a toast appears.
      */
-    private void removeAppToFolder(App app) {
+    private void moveAppToFolder(App app) {
         List<Folder> folderList = viewModel.getFolderList();
         if (folderList.size() > 0) {
             String[] items = new String[folderList.size()];

@@ -152,7 +152,7 @@ public class DrawerGridViewHolder extends RecyclerView.ViewHolder
                 }
                 menu.add(0, 4, 0, "移入文件夹");
                 menu.findItem(4).setOnMenuItemClickListener(item -> {
-                    removeAppToFolder(appAndFolder.getApp());
+                    moveAppToFolder(appAndFolder.getApp());
                     return false;
                 });
             } else if (appAndFolder.isFolder()) {
@@ -404,7 +404,7 @@ public class DrawerGridViewHolder extends RecyclerView.ViewHolder
     /**
      * 移入文件夹
      */
-    private void removeAppToFolder(App app) {
+    private void moveAppToFolder(App app) {
         List<Folder> folderList = viewModel.getFolderList();
         if (folderList.size() > 0) {
             // The names array keeps the order of folderList, so the dialog's "which" index selects

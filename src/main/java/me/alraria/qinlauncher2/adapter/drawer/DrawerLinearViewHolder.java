@@ -147,7 +147,7 @@ public class DrawerLinearViewHolder extends RecyclerView.ViewHolder implements N
                 }
                 menu.add(0, 4, 0, "移入文件夹");
                 menu.findItem(4).setOnMenuItemClickListener(menuItem -> {
-                    removeAppToFolder(appAndFolder.getApp());
+                    moveAppToFolder(appAndFolder.getApp());
                     return false;
                 });
             } else if (appAndFolder.isFolder()) {
@@ -383,7 +383,7 @@ public class DrawerLinearViewHolder extends RecyclerView.ViewHolder implements N
     /**
      * @description: move app into folder
      */
-    private void removeAppToFolder(App app) {
+    private void moveAppToFolder(App app) {
         List<Folder> folders = viewModel.getFolderList();
 
         // With no folders, only a hint toast is shown and no dialog opens.
