@@ -153,10 +153,10 @@ public class DrawerBigIconViewHolder extends RecyclerView.ViewHolder implements 
     public void setIconAndLabelSize(Context context) {
         float iconSize = Float.parseFloat(SharedPreferencesUtil.getInstance().getString("app_icon_size", "60"));
         float labelSize = Float.parseFloat(SharedPreferencesUtil.getInstance().getString("app_label_size", "20"));
-        ViewGroup.LayoutParams svIcon = imgApp0.getLayoutParams();
-        svIcon.height = DisplayUtil.dpToPx(context, iconSize);
-        svIcon.width = DisplayUtil.dpToPx(context, iconSize);
-        imgApp0.setLayoutParams(svIcon);
+        ViewGroup.LayoutParams iconParams = imgApp0.getLayoutParams();
+        iconParams.height = DisplayUtil.dpToPx(context, iconSize);
+        iconParams.width = DisplayUtil.dpToPx(context, iconSize);
+        imgApp0.setLayoutParams(iconParams);
         if (SharedPreferencesUtil.getInstance().getBoolean("show_app_label", true)) {
             tvApp0.setTextSize(labelSize);
         } else {
@@ -267,8 +267,8 @@ public class DrawerBigIconViewHolder extends RecyclerView.ViewHolder implements 
         etSearch.setText(appAndFolder.getApp().getPackageName());
         // The search runs only on the keyboard's search action, not while typing. Returning true
         // consumes that action after hiding the keyboard.
-        etSearch.setOnEditorActionListener((v, i, event) -> {
-            if (i == EditorInfo.IME_ACTION_SEARCH) {
+        etSearch.setOnEditorActionListener((v, actionId, event) -> {
+            if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                 InputMethodManager inputMethodManager = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
                 inputMethodManager.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
                 String txt = etSearch.getText().toString();
@@ -373,8 +373,8 @@ public class DrawerBigIconViewHolder extends RecyclerView.ViewHolder implements 
             new AlertDialog.Builder(view.getContext())
                     .setTitle("选择文件夹")
                     .setItems(items, (dialog, which) -> {
-                        String folderName = viewModel.chosenIntoFolder(folderList.get(which), app);
-                        ToastUtil.show(view.getContext(), folderName, Toast.LENGTH_LONG);
+                        String msg = viewModel.chosenIntoFolder(folderList.get(which), app);
+                        ToastUtil.show(view.getContext(), msg, Toast.LENGTH_LONG);
                         fragment.flush();
                         dialog.dismiss();
                     })
