@@ -521,10 +521,10 @@ public class DrawerLinearViewHolder extends RecyclerView.ViewHolder implements N
     }
 
     private void setLock() {
-        // This toggles the stored lock flag. The icon shows the new value, which is !b.
-        boolean b = SharedPreferencesUtil.getInstance().getBoolean("folder_edit_lock", false);
-        SharedPreferencesUtil.getInstance().setBoolean("folder_edit_lock", !b);
-        if (!b) {
+        // This toggles the stored lock flag. The icon shows the new value, which is !lock.
+        boolean lock = SharedPreferencesUtil.getInstance().getBoolean("folder_edit_lock", false);
+        SharedPreferencesUtil.getInstance().setBoolean("folder_edit_lock", !lock);
+        if (!lock) {
             imgLock.setBackgroundResource(R.drawable.icon_locked);
         } else {
             imgLock.setBackgroundResource(R.drawable.icon_unlocked);
@@ -538,8 +538,8 @@ public class DrawerLinearViewHolder extends RecyclerView.ViewHolder implements N
     private void dialogFolderEdit() {
         // A fresh layout is inflated for each dialog, so etFolderName always refers to this
         // dialog's field.
-        View contendView = fragment.requireActivity().getLayoutInflater().inflate(R.layout.dialog_create_folder, null);
-        etFolderName = contendView.findViewById(R.id.dcf_et_folder_name);
+        View contentView = fragment.requireActivity().getLayoutInflater().inflate(R.layout.dialog_create_folder, null);
+        etFolderName = contentView.findViewById(R.id.dcf_et_folder_name);
 
         new AlertDialog.Builder(fragment.requireContext())
                 .setPositiveButton("保存", (dialog, which) -> {
@@ -559,7 +559,7 @@ public class DrawerLinearViewHolder extends RecyclerView.ViewHolder implements N
 
                 }).setNegativeButton("取消", (dialogInterface, i) -> dialogInterface.dismiss())
                 .setTitle("修改文件夹标题")
-                .setView(contendView)
+                .setView(contentView)
                 .setCancelable(true).create().show();
     }
 
