@@ -142,22 +142,22 @@ public class HiddenDrawerLinearViewHolder extends RecyclerView.ViewHolder {
     private void removeHiddenList(App app) {
         // The dialog cannot be cancelled by tapping outside it or pressing back; only its two
         // buttons close it.
-        AlertDialog dialog = new AlertDialog.Builder(context)
+        AlertDialog alertDialog = new AlertDialog.Builder(context)
                 .setTitle("恢复到应用抽屉")
                 .setMessage("取消隐藏后会在应用抽屉中显示")
-                .setPositiveButton("是", (dialog1, which) -> {
+                .setPositiveButton("是", (dialog, which) -> {
                     // The hidden flag is cleared and saved before flush(), so the refreshed list
                     // no longer contains this app.
                     app.getAppDrawer().setHidden(false);
                     new AppDao().updateApp(app);
                     fragment.flush();
-                    dialog1.dismiss();
+                    dialog.dismiss();
                 })
-                .setNegativeButton("关闭", (dialog1, which) -> dialog1.dismiss())
+                .setNegativeButton("关闭", (dialog, which) -> dialog.dismiss())
                 .setCancelable(false)
                 .create();
 
-        dialog.show();
+        alertDialog.show();
     }
 
     /**
@@ -179,8 +179,8 @@ public class HiddenDrawerLinearViewHolder extends RecyclerView.ViewHolder {
         tvLabel.setLayoutParams(labelParams);
 
         // 名称大小, 0时不显示
-        boolean showy = SharedPreferencesUtil.getInstance().getBoolean("show_app_label", true);
-        if (showy) {
+        boolean showLabel = SharedPreferencesUtil.getInstance().getBoolean("show_app_label", true);
+        if (showLabel) {
             tvLabel.setTextSize(textSize);
         } else {
             // A text size of 0 hides the label while its view keeps its place in the layout.
