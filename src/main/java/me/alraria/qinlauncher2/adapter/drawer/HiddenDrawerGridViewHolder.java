@@ -257,10 +257,10 @@ public class HiddenDrawerGridViewHolder extends RecyclerView.ViewHolder {
     }
 
     private void openSelectAppIcon() {
-        View viewEditApp = this.activity.getLayoutInflater().inflate(R.layout.dialog_select_app_icon, null);
-        this.pwSelectAppIcon = new PopupWindow(viewEditApp, LinearLayoutCompat.LayoutParams.MATCH_PARENT, LinearLayoutCompat.LayoutParams.MATCH_PARENT, true);
-        this.etSearch = viewEditApp.findViewById(R.id.dsai_sv_search);
-        this.rvIconList = viewEditApp.findViewById(R.id.dsai_rv_icon_list);
+        View viewSelectIcon = this.activity.getLayoutInflater().inflate(R.layout.dialog_select_app_icon, null);
+        this.pwSelectAppIcon = new PopupWindow(viewSelectIcon, LinearLayoutCompat.LayoutParams.MATCH_PARENT, LinearLayoutCompat.LayoutParams.MATCH_PARENT, true);
+        this.etSearch = viewSelectIcon.findViewById(R.id.dsai_sv_search);
+        this.rvIconList = viewSelectIcon.findViewById(R.id.dsai_rv_icon_list);
 
         DisplayMetrics displayMetrics = new DisplayMetrics();
         this.activity.getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
@@ -271,12 +271,12 @@ public class HiddenDrawerGridViewHolder extends RecyclerView.ViewHolder {
         params.height = DisplayUtil.dpToPx(this.context, screenHeight / 3);
         this.rvIconList.setLayoutParams(params);
 
-        this.btnSelectDefaultIcon = viewEditApp.findViewById(R.id.dsai_btn_def);
-        this.btnSelectIconCancel = viewEditApp.findViewById(R.id.dsai_btn_cancel);
+        this.btnSelectDefaultIcon = viewSelectIcon.findViewById(R.id.dsai_btn_def);
+        this.btnSelectIconCancel = viewSelectIcon.findViewById(R.id.dsai_btn_cancel);
 
         initSelectAppIcon();
 
-        this.pwSelectAppIcon.showAsDropDown(viewEditApp);
+        this.pwSelectAppIcon.showAsDropDown(viewSelectIcon);
     }
 
     private void initSelectAppIcon() {
@@ -377,11 +377,11 @@ public class HiddenDrawerGridViewHolder extends RecyclerView.ViewHolder {
     }
 
     private void popupWindowShortcut(String packageName) {
-        View viewEditApp = this.activity.getLayoutInflater().inflate(R.layout.dialog_show_shortcut, null);
-        this.pwShortcut = new PopupWindow(viewEditApp, LinearLayoutCompat.LayoutParams.MATCH_PARENT, LinearLayoutCompat.LayoutParams.MATCH_PARENT, true);
+        View viewShortcut = this.activity.getLayoutInflater().inflate(R.layout.dialog_show_shortcut, null);
+        this.pwShortcut = new PopupWindow(viewShortcut, LinearLayoutCompat.LayoutParams.MATCH_PARENT, LinearLayoutCompat.LayoutParams.MATCH_PARENT, true);
 
-        this.llShortcutRoot = viewEditApp.findViewById(R.id.dss_ll_root);
-        this.rvShortcut = viewEditApp.findViewById(R.id.dss_rv_shortcut);
+        this.llShortcutRoot = viewShortcut.findViewById(R.id.dss_ll_root);
+        this.rvShortcut = viewShortcut.findViewById(R.id.dss_rv_shortcut);
 
         List<ShortcutInfo> shortcutInfoList = SoftwareManager.getInstance().getShortcutList(this.context, packageName);
         // A null or empty shortcut list only shows a toast; the popup is never shown.
@@ -390,7 +390,7 @@ public class HiddenDrawerGridViewHolder extends RecyclerView.ViewHolder {
 
             ToastUtil.show(context, "长按快捷方式图标可保存到捷径", Toast.LENGTH_LONG);
 
-            this.pwShortcut.showAsDropDown(viewEditApp);
+            this.pwShortcut.showAsDropDown(viewShortcut);
         } else {
             ToastUtil.show(context, "这个应用程序没有提供快捷方式", Toast.LENGTH_LONG);
         }
