@@ -207,11 +207,11 @@ public class HiddenDrawerBigIconViewHolder extends RecyclerView.ViewHolder {
         // The icon opens the picker only while a custom icon is enabled; the switch listener keeps
         // this in step.
         imgEditIcon.setClickable(appAndFolder.getApp().isUseCustomAppIcon());
-        scUseCustomIcon.setOnCheckedChangeListener((compoundButton, b) -> {
-            if (b) {
+        scUseCustomIcon.setOnCheckedChangeListener((compoundButton, isChecked) -> {
+            if (isChecked) {
                 ToastUtil.show(context, "点击左侧图标进行选择", Toast.LENGTH_SHORT);
             }
-            imgEditIcon.setClickable(b);
+            imgEditIcon.setClickable(isChecked);
         });
         // The change listener is set first, so when the app already uses a custom icon, checking
         // the switch here fires it. That shows the hint toast on open and makes the icon
@@ -384,8 +384,7 @@ public class HiddenDrawerBigIconViewHolder extends RecyclerView.ViewHolder {
         llShortcutRoot = v.findViewById(R.id.dss_ll_root);
         rvShortcut = v.findViewById(R.id.dss_rv_shortcut);
 
-        SoftwareManager softwareManager = SoftwareManager.getInstance();
-        List<ShortcutInfo> shortcutInfoList = softwareManager.getShortcutList(context, packageName);
+        List<ShortcutInfo> shortcutInfoList = SoftwareManager.getInstance().getShortcutList(context, packageName);
         // A null or empty list shows a toast and no popup.
         if (shortcutInfoList != null && shortcutInfoList.size() > 0) {
             initShortCutArea(shortcutInfoList);
