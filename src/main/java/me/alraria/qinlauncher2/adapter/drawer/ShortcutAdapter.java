@@ -101,20 +101,19 @@ public class ShortcutAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         // 3, and with none or a null list it gets 0.
         int sorting = shortcutList != null && shortcutList.size() != 0 ? shortcutList.size() : 0;
 
-        String shortLabel;
-        // Despite the variable name, the long label is stored when present, the same choice as in
-        // the row display.
+        String label;
+        // The long label is stored when present, the same choice as in the row display.
         if (info.getLongLabel() != null && !info.getLongLabel().toString().equals("")) {
-            shortLabel = info.getLongLabel().toString();
+            label = info.getLongLabel().toString();
         } else {
-            shortLabel = info.getShortLabel().toString();
+            label = info.getShortLabel().toString();
         }
 
         Shortcut shortcut = Shortcut.Builder.builder()
                 .id(UUID.randomUUID().toString().replaceAll("-", ""))
                 .sid(info.getId())
                 .packageName(info.getPackage())
-                .shortLabel(shortLabel)
+                .shortLabel(label)
                 .sorting(sorting)
                 .build();
         shortcutDao.saveShortcut(shortcut);
