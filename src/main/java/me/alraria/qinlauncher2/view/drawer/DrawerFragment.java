@@ -317,12 +317,12 @@ public class DrawerFragment extends Fragment {
         try {
             if (SharedPreferencesUtil.getInstance().getBoolean("app_drawer_tool_color_diy", false)) {
                 // 自定义颜色
-                String s = SharedPreferencesUtil.getInstance().getString("app_drawer_tool_color", "#77BBEEFF");
+                String toolColor = SharedPreferencesUtil.getInstance().getString("app_drawer_tool_color", "#77BBEEFF");
                 // The navigation bar is only recolored after this parse succeeds. On failure the
                 // catch clears the flag and leaves both the bar and the toolbar unchanged.
-                cd.setColor(Color.parseColor(s));
+                cd.setColor(Color.parseColor(toolColor));
                 // 同时设置虚拟键栏为相同颜色
-                requireActivity().getWindow().setNavigationBarColor(Color.parseColor(s));
+                requireActivity().getWindow().setNavigationBarColor(Color.parseColor(toolColor));
             } else {
                 // 默认颜色
                 cd.setColor(resources.getColor(R.color.transparent));

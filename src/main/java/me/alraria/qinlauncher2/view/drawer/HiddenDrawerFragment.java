@@ -276,11 +276,11 @@ public class HiddenDrawerFragment extends Fragment {
         try {
             if (SharedPreferencesUtil.getInstance().getBoolean("app_drawer_tool_color_diy", false)) {
                 //自定义颜色的情况
-                String string = SharedPreferencesUtil.getInstance().getString("app_drawer_tool_color", "#77BBEEFF");
-                colorDrawable.setColor(Color.parseColor(string));
+                String toolColor = SharedPreferencesUtil.getInstance().getString("app_drawer_tool_color", "#77BBEEFF");
+                colorDrawable.setColor(Color.parseColor(toolColor));
                 // The navigation bar follows the custom toolbar color, or the default drawer
                 // background otherwise.
-                requireActivity().getWindow().setNavigationBarColor(Color.parseColor(string));
+                requireActivity().getWindow().setNavigationBarColor(Color.parseColor(toolColor));
             } else {
                 colorDrawable.setColor(resources.getColor(R.color.transparent));
                 requireActivity().getWindow().setNavigationBarColor(resources.getColor(R.color.drawer_def_background));
