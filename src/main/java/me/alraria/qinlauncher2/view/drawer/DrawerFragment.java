@@ -382,11 +382,10 @@ public class DrawerFragment extends Fragment {
      * 弹窗创建文件夹
      */
     public void dialogCreateFolder() {
-        AlertDialog alertDialog = null;
         // 用于输入文件夹名称
         View v = getLayoutInflater().inflate(R.layout.dialog_create_folder, null);
         etFolderName = v.findViewById(R.id.dcf_et_folder_name);
-        alertDialog = new AlertDialog.Builder(requireContext())
+        AlertDialog alertDialog = new AlertDialog.Builder(requireContext())
                 .setPositiveButton("保存", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
