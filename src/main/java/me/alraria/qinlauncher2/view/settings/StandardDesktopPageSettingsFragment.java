@@ -85,7 +85,7 @@ public class StandardDesktopPageSettingsFragment extends Fragment {
         rvPage.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
         // Each emission replaces the adapter with one built from the new list. Observers left by an
         // earlier resume or flush are dropped first.
-        LiveData<List<StandardDesktopModel>> pages = viewModel.getShortcutLIst();
+        LiveData<List<StandardDesktopModel>> pages = viewModel.getStandardDesktopModelList();
         pages.removeObservers(getViewLifecycleOwner());
         pages.observe(getViewLifecycleOwner(), new Observer<List<StandardDesktopModel>>() {
             @Override
@@ -117,7 +117,7 @@ public class StandardDesktopPageSettingsFragment extends Fragment {
      * a new adapter starts again from the top.
      */
     public void flush() {
-        LiveData<List<StandardDesktopModel>> pages = viewModel.getShortcutLIst();
+        LiveData<List<StandardDesktopModel>> pages = viewModel.getStandardDesktopModelList();
         pages.removeObservers(getViewLifecycleOwner());
         pages.observe(getViewLifecycleOwner(), new Observer<List<StandardDesktopModel>>() {
             @Override

@@ -28,7 +28,7 @@ public class StandardDesktopPageSettingsViewModel extends ViewModel {
      * Every call reloads from the dao into the same LiveData, so observers of an earlier returned
      * instance also get the new list.
      */
-    public LiveData<List<StandardDesktopModel>> getShortcutLIst() {
+    public LiveData<List<StandardDesktopModel>> getStandardDesktopModelList() {
 
         List<StandardDesktopModel> modelList = standardDesktopDao.findAll();
         standardDesktopModelList.setValue(modelList);
