@@ -23,6 +23,7 @@ import java.util.List;
 
 import me.alraria.qinlauncher2.R;
 import me.alraria.qinlauncher2.adapter.settings.StandardDesktopPageSettingsAdapter;
+import me.alraria.qinlauncher2.constants.Constants;
 import me.alraria.qinlauncher2.model.StandardDesktopModel;
 import me.alraria.qinlauncher2.util.ThemeUtil;
 import me.alraria.qinlauncher2.util.ToastUtil;
@@ -165,7 +166,10 @@ public class StandardDesktopPageSettingsFragment extends Fragment {
         // The three arrays are parallel, so they must keep the same length and order. For example,
         // index 6 "天气页" saves type 30 with key "weatherPage".
         final String[] items = {"时钟和日期", "时钟和App页", "大图标应用程序页", "应用程序页(2*2)", "应用程序页(3*3)" , "应用程序页(4*3)", "天气页", "小组件(4*4)"};
-        final int[] pageType = {10, 11, 21, 22, 20,23,30, 40};
+        final int[] pageType = {Constants.STANDARD_DESKTOP_TYPE_CLOCK_AND_DATE_PAGE, Constants.STANDARD_DESKTOP_TYPE_CLOCK_AND_APP_PAGE,
+                Constants.STANDARD_DESKTOP_TYPE_APP_ONE_PAGE, Constants.STANDARD_DESKTOP_TYPE_APP_FOUR_PAGE,
+                Constants.STANDARD_DESKTOP_TYPE_APP_PAGE, Constants.STANDARD_DESKTOP_TYPE_APP_TWELVE_PAGE,
+                Constants.STANDARD_DESKTOP_TYPE_WEATHER_PAGE, Constants.STANDARD_DESKTOP_TYPE_APP_WIDGET_4X4_PAGE};
         final String[] pageKey = {"clockAndDatePage", "clockAndDatePage", "appOneBigIconPage", "appFourIconPage", "appPage","appTwelveIconPage", "weatherPage", "appWidget4*4"};
         AlertDialog alertDialog = new AlertDialog.Builder(requireContext())
                 .setTitle("选择")

@@ -8,6 +8,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
 
+import me.alraria.qinlauncher2.constants.Constants;
 import me.alraria.qinlauncher2.dao.StandardDesktopDao;
 import me.alraria.qinlauncher2.model.StandardDesktopModel;
 
@@ -66,9 +67,9 @@ public class StandardDesktopPageSettingsViewModel extends ViewModel {
         List<StandardDesktopModel> data = standardDesktopDao.findAllIncludeHidden();
         // Type 30 may exist only once, counting hidden pages; the message is returned instead of
         // saving, and an empty string means saved.
-        if (type == 30) {
+        if (type == Constants.STANDARD_DESKTOP_TYPE_WEATHER_PAGE) {
             for (StandardDesktopModel model : data) {
-                if (model.getType() == 30) {
+                if (model.getType() == Constants.STANDARD_DESKTOP_TYPE_WEATHER_PAGE) {
                     return "天气页只能创建一个";
                 }
             }
