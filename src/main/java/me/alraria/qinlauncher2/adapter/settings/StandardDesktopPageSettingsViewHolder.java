@@ -43,11 +43,11 @@ public class StandardDesktopPageSettingsViewHolder extends RecyclerView.ViewHold
      * Must run on every bind: the context menu captures the position and list size as they are at
      * this moment.
      */
-    public void initItem(List<StandardDesktopModel>  mStandardDesktopModelList, int position ){
-        StandardDesktopModel standardDesktopModel = mStandardDesktopModelList.get(position);
+    public void initItem(List<StandardDesktopModel>  standardDesktopModelList, int position ){
+        StandardDesktopModel standardDesktopModel = standardDesktopModelList.get(position);
         setStyle();
-        this.tvLabel.setText(mStandardDesktopModelList.get(position).getCustomName());
-        setMenu(standardDesktopModel, mStandardDesktopModelList.size(), position);
+        this.tvLabel.setText(standardDesktopModelList.get(position).getCustomName());
+        setMenu(standardDesktopModel, standardDesktopModelList.size(), position);
     }
 
     private void setStyle() {
