@@ -30,8 +30,8 @@ public class ActionSettingsFragment extends PreferenceFragmentCompat {
         // false. So the colour field stays disabled until the switch has been turned on.
         flagShortLineToolbarColorDiy = SharedPreferencesUtil.getInstance()
                 .getBoolean("short_line_toolbar_color_diy", false);
-        spcShortLineToolbarColorDiy = (SwitchPreferenceCompat) findPreference("short_line_toolbar_color_diy");
-        etpShortLineToolbarColor = (EditTextPreference) findPreference("short_line_toolbar_color");
+        spcShortLineToolbarColorDiy = findPreference("short_line_toolbar_color_diy");
+        etpShortLineToolbarColor = findPreference("short_line_toolbar_color");
         etpShortLineToolbarColor.setEnabled(flagShortLineToolbarColorDiy);
         spcShortLineToolbarColorDiy.setOnPreferenceChangeListener((preference, newValue) -> {
             // This listener runs before the new switch value is stored. newValue is the switch's
@@ -46,8 +46,8 @@ public class ActionSettingsFragment extends PreferenceFragmentCompat {
         // ones above.
         flagShortLineBackgroundColorDiy = SharedPreferencesUtil.getInstance()
                 .getBoolean("short_line_background_color_diy", false);
-        spcShortLineBackgroundColorDiy = (SwitchPreferenceCompat) findPreference("short_line_background_color_diy");
-        etpShortLineBackgroundColor = (EditTextPreference) findPreference("short_line_background_color");
+        spcShortLineBackgroundColorDiy = findPreference("short_line_background_color_diy");
+        etpShortLineBackgroundColor = findPreference("short_line_background_color");
         etpShortLineBackgroundColor.setEnabled(flagShortLineBackgroundColorDiy);
         spcShortLineBackgroundColorDiy.setOnPreferenceChangeListener((preference, newValue) -> {
             boolean enabled = Boolean.parseBoolean(newValue.toString());
