@@ -3,6 +3,7 @@ package me.alraria.qinlauncher2.view.settings;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.widget.Toast;
 
 import androidx.preference.DropDownPreference;
 import androidx.preference.PreferenceFragmentCompat;
@@ -25,10 +26,10 @@ public class AboutAuthorFragment extends PreferenceFragmentCompat {
             // If no installed app handles an https VIEW intent, startActivity throws. The catch
             // shows a toast instead of letting the settings page crash.
             try {
-                requireActivity().startActivity(new Intent("android.intent.action.VIEW",
+                requireActivity().startActivity(new Intent(Intent.ACTION_VIEW,
                         Uri.parse("https://code.example/project")));
             } catch (Exception e) {
-                ToastUtil.show(requireContext(), "未找到浏览器App", 1);
+                ToastUtil.show(requireContext(), "未找到浏览器App", Toast.LENGTH_LONG);
             }
             // Returning true marks the click as handled, so no other click behaviour runs for this
             // item.
@@ -38,10 +39,10 @@ public class AboutAuthorFragment extends PreferenceFragmentCompat {
         DropDownPreference download = findPreference("download");
         download.setOnPreferenceClickListener(preference -> {
             try {
-                requireActivity().startActivity(new Intent("android.intent.action.VIEW",
+                requireActivity().startActivity(new Intent(Intent.ACTION_VIEW,
                         Uri.parse("https://code.example/project/releases")));
             } catch (Exception e) {
-                ToastUtil.show(requireContext(), "未找到浏览器App", 1);
+                ToastUtil.show(requireContext(), "未找到浏览器App", Toast.LENGTH_LONG);
             }
             return true;
         });
