@@ -42,7 +42,6 @@ public class UsersAgreementFragment extends Fragment {
     private void loadWebView() {
         // Set before loading, because the page is read from the app's assets through a file URL.
         webView.getSettings().setAllowFileAccess(true);
-        String url = "file:///android_asset/users_agreement.html";
-        webView.loadUrl(url);
+        webView.loadUrl("file:///android_asset/users_agreement.html");
     }
 }
