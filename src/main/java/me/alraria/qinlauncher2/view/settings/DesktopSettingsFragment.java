@@ -19,7 +19,7 @@ import me.alraria.qinlauncher2.view.StandardDesktopPageSettingsActivity;
  * Desktop settings. Which sub-pages are visible depends on the selected desktop type.
  */
 public class DesktopSettingsFragment extends PreferenceFragmentCompat {
-    ListPreference spcDesktopType;
+    ListPreference lpDesktopType;
     DropDownPreference ddpSimpleDesktop;
     DropDownPreference ddpNormalDesktop;
     DropDownPreference ddpNormalDesktopPage;
@@ -63,8 +63,8 @@ public class DesktopSettingsFragment extends PreferenceFragmentCompat {
         // The stored type, default "0", sets the first visibility. After that, the change listener
         // applies the new value before it is saved.
         String desktopType = SharedPreferencesUtil.getInstance().getString("desktop_type", "0");
-        spcDesktopType = findPreference("desktop_type");
-        spcDesktopType.setOnPreferenceChangeListener((preference, newValue) -> {
+        lpDesktopType = findPreference("desktop_type");
+        lpDesktopType.setOnPreferenceChangeListener((preference, newValue) -> {
             // A ListPreference hands over the selected entry value, so this receives strings like
             // "0" or "1".
             initDesktopType(String.valueOf(newValue));
