@@ -65,8 +65,8 @@ public class StandardDesktopSettingsFragment extends PreferenceFragmentCompat {
         // switched on.
         boolean useWeather = SharedPreferencesUtil.getInstance().getBoolean("use_weather", false);
         weatherCity.setEnabled(useWeather);
-        SwitchPreferenceCompat useWeatherFA = findPreference("use_weather");
-        useWeatherFA.setOnPreferenceChangeListener((preference, newValue) -> {
+        SwitchPreferenceCompat spcUseWeather = findPreference("use_weather");
+        spcUseWeather.setOnPreferenceChangeListener((preference, newValue) -> {
             boolean v = Boolean.parseBoolean(newValue.toString());
             weatherCity.setEnabled(v);
             return true;
