@@ -1,5 +1,6 @@
 package me.alraria.qinlauncher2.view.settings;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -39,12 +40,6 @@ import me.alraria.qinlauncher2.util.ToastUtil;
 public class OtherSettingsFragment extends PreferenceFragmentCompat {
     private ActivityResultLauncher<Intent> backupLauncher;
     private ActivityResultLauncher<Intent> importLauncher;
-    /**
-     * These match Activity.RESULT_OK and Activity.RESULT_CANCELED. Any other code from the picker
-     * is only logged as "error".
-     */
-    private static final int RESULT_OK = -1;
-    private static final int RESULT_FAIL = 0;
 
     @Override
     public void onAttach(@NonNull Context context) {
@@ -57,7 +52,7 @@ public class OtherSettingsFragment extends PreferenceFragmentCompat {
                     int resultCode = result.getResultCode();
                     // On OK the picker has returned the document the user just created. The whole
                     // backup JSON is written to it, and the stream is closed in finally.
-                    if (resultCode == RESULT_OK) {
+                    if (resultCode == Activity.RESULT_OK) {
                         Intent resultData = result.getData();
                         Uri uri = resultData.getData();
                         if (uri != null) {
@@ -85,7 +80,7 @@ public class OtherSettingsFragment extends PreferenceFragmentCompat {
                                 }
                             }
                         }
-                    } else if (resultCode == RESULT_FAIL) {
+                    } else if (resultCode == Activity.RESULT_CANCELED) {
                         ToastUtil.show(context, "用户取消了备份操作", Toast.LENGTH_LONG);
                     } else {
                         Logger.d("error");
@@ -96,7 +91,7 @@ public class OtherSettingsFragment extends PreferenceFragmentCompat {
                 new ActivityResultContracts.StartActivityForResult(),
                 result -> {
                     int resultCode = result.getResultCode();
-                    if (resultCode == RESULT_OK) {
+                    if (resultCode == Activity.RESULT_OK) {
                         Intent resultData = result.getData();
                         Uri uri = resultData.getData();
                         if (uri != null) {
@@ -144,7 +139,7 @@ public class OtherSettingsFragment extends PreferenceFragmentCompat {
                                 }
                             }
                         }
-                    } else if (resultCode == RESULT_FAIL) {
+                    } else if (resultCode == Activity.RESULT_CANCELED) {
                         ToastUtil.show(context, "用户取消了恢复操作", Toast.LENGTH_LONG);
                     } else {
                         Logger.d("error");
