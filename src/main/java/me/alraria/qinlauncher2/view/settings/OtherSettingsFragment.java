@@ -153,7 +153,7 @@ public class OtherSettingsFragment extends PreferenceFragmentCompat {
         DropDownPreference ddp1 = findPreference("select_def_launcher");
         // ACTION_MANAGE_DEFAULT_APPS_SETTINGS exists from API 24. On older systems the entry is
         // hidden instead of given a click action.
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             ddp1.setOnPreferenceClickListener(preference -> {
                 Intent intent2 = new Intent(Settings.ACTION_MANAGE_DEFAULT_APPS_SETTINGS);
                 startActivity(intent2);
