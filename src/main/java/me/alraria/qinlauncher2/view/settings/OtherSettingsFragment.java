@@ -150,20 +150,19 @@ public class OtherSettingsFragment extends PreferenceFragmentCompat {
     @Override
     public void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
         setPreferencesFromResource(R.xml.preferences_other_settings, rootKey);
-        DropDownPreference ddp1 = findPreference("select_def_launcher");
+        DropDownPreference selectDefLauncher = findPreference("select_def_launcher");
         // ACTION_MANAGE_DEFAULT_APPS_SETTINGS exists from API 24. On older systems the entry is
         // hidden instead of given a click action.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            ddp1.setOnPreferenceClickListener(preference -> {
-                Intent intent2 = new Intent(Settings.ACTION_MANAGE_DEFAULT_APPS_SETTINGS);
-                startActivity(intent2);
+            selectDefLauncher.setOnPreferenceClickListener(preference -> {
+                startActivity(new Intent(Settings.ACTION_MANAGE_DEFAULT_APPS_SETTINGS));
                 return true;
             });
         } else {
-            ddp1.setVisible(false);
+            selectDefLauncher.setVisible(false);
         }
-        DropDownPreference ddp3 = findPreference("reboot_launcher");
-        ddp3.setOnPreferenceClickListener(preference -> {
+        DropDownPreference rebootLauncher = findPreference("reboot_launcher");
+        rebootLauncher.setOnPreferenceClickListener(preference -> {
             // The snackbar is shown first. The restart goes through the package's own launch
             // intent with the existing task cleared.
             Snackbar.make(requireView(), "启动器即将重新启动", Snackbar.LENGTH_LONG).show();
@@ -174,14 +173,14 @@ public class OtherSettingsFragment extends PreferenceFragmentCompat {
             return true;
         });
 
-        DropDownPreference ddp4 = findPreference("other_backup");
-        ddp4.setOnPreferenceClickListener(preference -> {
+        DropDownPreference otherBackup = findPreference("other_backup");
+        otherBackup.setOnPreferenceClickListener(preference -> {
             backup();
             return true;
         });
 
-        DropDownPreference ddp5 = findPreference("other_import");
-        ddp5.setOnPreferenceClickListener(preference -> {
+        DropDownPreference otherImport = findPreference("other_import");
+        otherImport.setOnPreferenceClickListener(preference -> {
             restore();
             return true;
         });
