@@ -348,9 +348,7 @@ public class OtherSettingsFragment extends PreferenceFragmentCompat {
         jsonObject.putAll(initBackupList);
         jsonObject.putAll(initBackupList2);
 
-        String jsonString = jsonObject.toString();
-
-        return jsonString;
+        return jsonObject.toString();
     }
 
 
