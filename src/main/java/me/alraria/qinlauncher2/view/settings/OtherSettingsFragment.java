@@ -62,8 +62,8 @@ public class OtherSettingsFragment extends PreferenceFragmentCompat {
 
                                 // The backup text is built here, at the moment the document is
                                 // picked, so it reflects the preferences as they are now.
-                                for (byte signsAllByte : loadBackupData().getBytes()) {
-                                    os.write(signsAllByte);
+                                for (byte backupByte : loadBackupData().getBytes()) {
+                                    os.write(backupByte);
                                 }
                                 ToastUtil.show(context, "备份成功,仍建议查看备份文件是否有内容", Toast.LENGTH_LONG);
                             } catch (IOException e) {
