@@ -186,8 +186,8 @@ public class DrawerSettingsFragment extends PreferenceFragmentCompat {
         boolean appDrawerColorDiy = SharedPreferencesUtil.getInstance().getBoolean("app_drawer_color_diy", false);
         etpAppDrawerColor.setEnabled(appDrawerColorDiy);
         spcAppDrawerColorDiy.setOnPreferenceChangeListener((preference, newValue) -> {
-            boolean newValue2 = Boolean.parseBoolean(newValue.toString());
-            etpAppDrawerColor.setEnabled(newValue2);
+            boolean enabled = Boolean.parseBoolean(newValue.toString());
+            etpAppDrawerColor.setEnabled(enabled);
             return true;
         });
 
@@ -200,8 +200,8 @@ public class DrawerSettingsFragment extends PreferenceFragmentCompat {
         boolean appDrawerToolColorDiy = SharedPreferencesUtil.getInstance().getBoolean("app_drawer_tool_color_diy", false);
         etpAppDrawerToolColor.setEnabled(appDrawerToolColorDiy);
         spcAppDrawerToolColorDiy.setOnPreferenceChangeListener((preference, newValue) -> {
-            boolean newValue2 = Boolean.parseBoolean(newValue.toString());
-            etpAppDrawerToolColor.setEnabled(newValue2);
+            boolean enabled = Boolean.parseBoolean(newValue.toString());
+            etpAppDrawerToolColor.setEnabled(enabled);
             return true;
         });
 
