@@ -15,6 +15,7 @@ import androidx.preference.PreferenceFragmentCompat;
 import androidx.preference.SwitchPreferenceCompat;
 
 import me.alraria.qinlauncher2.R;
+import me.alraria.qinlauncher2.constants.Constants;
 import me.alraria.qinlauncher2.dao.AppDao;
 import me.alraria.qinlauncher2.util.SharedPreferencesUtil;
 import me.alraria.qinlauncher2.util.ThemeUtil;
@@ -55,7 +56,7 @@ public class DrawerSettingsFragment extends PreferenceFragmentCompat {
             int newValueInt = Integer.parseInt(newValue.toString());
             // Restart only when switching into style 2. Reselecting 2 or leaving it does not
             // restart.
-            if (newValueInt == 2 && oldValue != 2) {
+            if (newValueInt == Constants.APP_DRAWER_STYLE_BIG_ICON && oldValue != Constants.APP_DRAWER_STYLE_BIG_ICON) {
                 Intent intent = requireActivity().getPackageManager().getLaunchIntentForPackage(requireActivity().getPackageName());
                 assert intent != null;
                 // Relaunches the package's launch activity with task-clearing flags so the
