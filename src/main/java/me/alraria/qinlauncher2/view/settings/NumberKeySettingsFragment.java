@@ -11,6 +11,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import me.alraria.qinlauncher2.R;
+import me.alraria.qinlauncher2.constants.Constants;
 import me.alraria.qinlauncher2.constants.LauncherAction;
 import me.alraria.qinlauncher2.dao.ActionDao;
 import me.alraria.qinlauncher2.dao.AppDao;
@@ -74,7 +75,7 @@ public class NumberKeySettingsFragment extends PreferenceFragmentCompat {
 
         // Key type 2 selects this screen's rows. Only keys whose row exists get a summary and
         // click listener. Unknown key names fall through the switch untouched.
-        List<KeyAction> keyActionList = keyActionDao.findKeyActionListByKeyType(2);
+        List<KeyAction> keyActionList = keyActionDao.findKeyActionListByKeyType(Constants.KEY_TYPE_NUMBER_KEY_SHORT);
         for (KeyAction keyAction : keyActionList) {
             switch (keyAction.getKeyName()) {
                 case "*":
@@ -180,7 +181,7 @@ public class NumberKeySettingsFragment extends PreferenceFragmentCompat {
 
         // Action type: 0 = none, 1 = open app, 2 = launcher action
         switch (keyAction.getActionType()) {
-            case 1:
+            case Constants.KEY_ACTION_TYPE_OPEN_APP:
                 // An app-type row with no app is shown as unbound rather than dereferencing null.
                 if (keyAction.getApp() != null) {
                     ddp.setSummary(getString(R.string.number_key_select_open_app_summary, keyAction.getApp().getLabel()));
@@ -188,10 +189,10 @@ public class NumberKeySettingsFragment extends PreferenceFragmentCompat {
                     ddp.setSummary(getString(R.string.number_key_no_select_summary));
                 }
                 break;
-            case 2:
+            case Constants.KEY_ACTION_TYPE_ACTION:
                 ddp.setSummary(getString(R.string.number_key_select_action_summary, ResourceUtil.getString(requireActivity(), keyAction.getAction().getResLabel())));
                 break;
-            case 0:
+            case Constants.KEY_ACTION_TYPE_NO:
                 ddp.setSummary(getString(R.string.number_key_no_select_summary));
                 break;
             default:
@@ -224,14 +225,14 @@ public class NumberKeySettingsFragment extends PreferenceFragmentCompat {
                             .builder()
                             .id(action.getId())
                             .label(label)
-                            .type(0)
+                            .type(Constants.KEY_ACTION_TYPE_NO)
                             .build());
                 } else {
                     appAndActions.add(AppAndAction.Builder
                             .builder()
                             .id(action.getId())
                             .label(label)
-                            .type(2)
+                            .type(Constants.KEY_ACTION_TYPE_ACTION)
                             .build());
                 }
             }
@@ -243,7 +244,7 @@ public class NumberKeySettingsFragment extends PreferenceFragmentCompat {
                         .builder()
                         .id(app.getId())
                         .label(app.getLabel())
-                        .type(1)
+                        .type(Constants.KEY_ACTION_TYPE_OPEN_APP)
                         .build());
             }
         }
@@ -276,18 +277,18 @@ public class NumberKeySettingsFragment extends PreferenceFragmentCompat {
      * Any other actionType leaves the fields as they were, but the row is still saved.
      */
     private void updateNumberKeyAction(KeyAction keyAction, DropDownPreference ddpKey, String id, int actionType) {
-        if (actionType == 1) {
+        if (actionType == Constants.KEY_ACTION_TYPE_OPEN_APP) {
             App app = appDao.findAppById(id);
-            keyAction.setActionType(1);
+            keyAction.setActionType(Constants.KEY_ACTION_TYPE_OPEN_APP);
             keyAction.setAction(null);
             keyAction.setApp(app);
-        } else if (actionType == 2) {
+        } else if (actionType == Constants.KEY_ACTION_TYPE_ACTION) {
             Action action = actionDao.findActionById(id);
-            keyAction.setActionType(2);
+            keyAction.setActionType(Constants.KEY_ACTION_TYPE_ACTION);
             keyAction.setAction(action);
             keyAction.setApp(null);
-        } else if (actionType == 0) {
-            keyAction.setActionType(0);
+        } else if (actionType == Constants.KEY_ACTION_TYPE_NO) {
+            keyAction.setActionType(Constants.KEY_ACTION_TYPE_NO);
             keyAction.setAction(null);
             keyAction.setApp(null);
 
@@ -295,13 +296,13 @@ public class NumberKeySettingsFragment extends PreferenceFragmentCompat {
         // The row is persisted first and the summary is redrawn afterwards from the saved fields.
         keyActionDao.updateKeyAction(keyAction);
         switch (keyAction.getActionType()) {
-            case 1:
+            case Constants.KEY_ACTION_TYPE_OPEN_APP:
                 ddpKey.setSummary(getString(R.string.number_key_select_open_app_summary, keyAction.getApp().getLabel()));
                 break;
-            case 2:
+            case Constants.KEY_ACTION_TYPE_ACTION:
                 ddpKey.setSummary(getString(R.string.number_key_select_action_summary, ResourceUtil.getString(requireActivity(), keyAction.getAction().getResLabel())));
                 break;
-            case 0:
+            case Constants.KEY_ACTION_TYPE_NO:
                 ddpKey.setSummary(getString(R.string.number_key_no_select_summary));
                 break;
             default:
