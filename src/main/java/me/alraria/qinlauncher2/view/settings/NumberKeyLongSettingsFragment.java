@@ -11,6 +11,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import me.alraria.qinlauncher2.R;
+import me.alraria.qinlauncher2.constants.Constants;
 import me.alraria.qinlauncher2.constants.LauncherAction;
 import me.alraria.qinlauncher2.dao.ActionDao;
 import me.alraria.qinlauncher2.dao.AppDao;
@@ -74,7 +75,7 @@ public class NumberKeyLongSettingsFragment extends PreferenceFragmentCompat {
 
         // Key type 4 picks this screen's rows. A dropdown gets a summary and click listener only
         // if a row with its key name exists. Key names outside the twelve cases are ignored.
-        List<KeyAction> keyActionList = keyActionDao.findKeyActionListByKeyType(4);
+        List<KeyAction> keyActionList = keyActionDao.findKeyActionListByKeyType(Constants.KEY_TYPE_NUMBER_KEY_LONG);
         for (KeyAction keyAction : keyActionList) {
             switch (keyAction.getKeyName()) {
                 case "*":
@@ -182,7 +183,7 @@ public class NumberKeyLongSettingsFragment extends PreferenceFragmentCompat {
 
         // Action type: 0 = none, 1 = open app, 2 = launcher action
         switch (keyAction.getActionType()) {
-            case 1:
+            case Constants.KEY_ACTION_TYPE_OPEN_APP:
                 // A type-1 row with no app attached is shown as unbound instead of reading a label
                 // from null.
                 if (keyAction.getApp() != null) {
@@ -191,10 +192,10 @@ public class NumberKeyLongSettingsFragment extends PreferenceFragmentCompat {
                     ddp.setSummary(getString(R.string.number_key_no_select_summary));
                 }
                 break;
-            case 2:
+            case Constants.KEY_ACTION_TYPE_ACTION:
                 ddp.setSummary(getString(R.string.number_key_long_select_action_summary, ResourceUtil.getString(requireActivity(), keyAction.getAction().getResLabel())));
                 break;
-            case 0:
+            case Constants.KEY_ACTION_TYPE_NO:
                 ddp.setSummary(getString(R.string.number_key_no_select_summary));
                 break;
             default:
@@ -228,14 +229,14 @@ public class NumberKeyLongSettingsFragment extends PreferenceFragmentCompat {
                             .builder()
                             .id(action.getId())
                             .label(label)
-                            .type(0)
+                            .type(Constants.KEY_ACTION_TYPE_NO)
                             .build());
                 } else {
                     appAndActions.add(AppAndAction.Builder
                             .builder()
                             .id(action.getId())
                             .label(label)
-                            .type(2)
+                            .type(Constants.KEY_ACTION_TYPE_ACTION)
                             .build());
                 }
             }
@@ -247,7 +248,7 @@ public class NumberKeyLongSettingsFragment extends PreferenceFragmentCompat {
                         .builder()
                         .id(app.getId())
                         .label(app.getLabel())
-                        .type(1)
+                        .type(Constants.KEY_ACTION_TYPE_OPEN_APP)
                         .build());
             }
         }
@@ -282,18 +283,18 @@ public class NumberKeyLongSettingsFragment extends PreferenceFragmentCompat {
      * and an action. An actionType other than 0–2 changes no fields, but the row is still written.
      */
     private void updateNumberKeyAction(KeyAction keyAction, DropDownPreference ddpKey, String id, int actionType) {
-        if (actionType == 1) {
+        if (actionType == Constants.KEY_ACTION_TYPE_OPEN_APP) {
             App app = appDao.findAppById(id);
-            keyAction.setActionType(1);
+            keyAction.setActionType(Constants.KEY_ACTION_TYPE_OPEN_APP);
             keyAction.setAction(null);
             keyAction.setApp(app);
-        } else if (actionType == 2) {
+        } else if (actionType == Constants.KEY_ACTION_TYPE_ACTION) {
             Action action = actionDao.findActionById(id);
-            keyAction.setActionType(2);
+            keyAction.setActionType(Constants.KEY_ACTION_TYPE_ACTION);
             keyAction.setAction(action);
             keyAction.setApp(null);
-        } else if (actionType == 0) {
-            keyAction.setActionType(0);
+        } else if (actionType == Constants.KEY_ACTION_TYPE_NO) {
+            keyAction.setActionType(Constants.KEY_ACTION_TYPE_NO);
             keyAction.setAction(null);
             keyAction.setApp(null);
 
@@ -301,13 +302,13 @@ public class NumberKeyLongSettingsFragment extends PreferenceFragmentCompat {
         // The row is saved before the summary is refreshed, so the summary shows the stored state.
         keyActionDao.updateKeyAction(keyAction);
         switch (keyAction.getActionType()) {
-            case 1:
+            case Constants.KEY_ACTION_TYPE_OPEN_APP:
                 ddpKey.setSummary(getString(R.string.number_key_long_select_open_app_summary, keyAction.getApp().getLabel()));
                 break;
-            case 2:
+            case Constants.KEY_ACTION_TYPE_ACTION:
                 ddpKey.setSummary(getString(R.string.number_key_long_select_action_summary, ResourceUtil.getString(requireActivity(), keyAction.getAction().getResLabel())));
                 break;
-            case 0:
+            case Constants.KEY_ACTION_TYPE_NO:
                 ddpKey.setSummary(getString(R.string.number_key_no_select_summary));
                 break;
             default:
