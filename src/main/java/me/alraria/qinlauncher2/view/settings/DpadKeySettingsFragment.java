@@ -11,6 +11,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import me.alraria.qinlauncher2.R;
+import me.alraria.qinlauncher2.constants.Constants;
 import me.alraria.qinlauncher2.constants.LauncherAction;
 import me.alraria.qinlauncher2.dao.ActionDao;
 import me.alraria.qinlauncher2.dao.AppDao;
@@ -60,7 +61,7 @@ public class DpadKeySettingsFragment extends PreferenceFragmentCompat {
 
         // Key type 3 holds the d-pad rows. A row with any other key name is ignored. A direction
         // with no row gets no summary and no click listener.
-        List<KeyAction> keyActionList = keyActionDao.findKeyActionListByKeyType(3);
+        List<KeyAction> keyActionList = keyActionDao.findKeyActionListByKeyType(Constants.KEY_TYPE_DPAD);
 
         for (KeyAction keyAction : keyActionList) {
             switch (keyAction.getKeyName()) {
@@ -121,12 +122,12 @@ public class DpadKeySettingsFragment extends PreferenceFragmentCompat {
     private void initDpadKeyDropDownPreferenceSelect(String title, DropDownPreference dropDownPreference, KeyAction keyAction) {
 
         switch (keyAction.getActionType()) {
-            case 0:
+            case Constants.KEY_ACTION_TYPE_NO:
                 // Type 0 means nothing is bound. The same text is used for an app-type entry whose
                 // app is null.
                 dropDownPreference.setSummary(getString(R.string.dpad_key_no_select_summary));
                 break;
-            case 1:
+            case Constants.KEY_ACTION_TYPE_OPEN_APP:
                 if (keyAction.getApp() != null) {
                     dropDownPreference.setSummary(getString(R.string.number_key_select_open_app_summary,
                             keyAction.getApp().getLabel()));
@@ -134,7 +135,7 @@ public class DpadKeySettingsFragment extends PreferenceFragmentCompat {
                     dropDownPreference.setSummary(getString(R.string.dpad_key_no_select_summary));
                 }
                 break;
-            case 2:
+            case Constants.KEY_ACTION_TYPE_ACTION:
                 dropDownPreference.setSummary(getString(R.string.number_key_select_action_summary,
                         ResourceUtil.getString(requireActivity(), keyAction.getAction().getResLabel())));
                 break;
@@ -164,14 +165,14 @@ public class DpadKeySettingsFragment extends PreferenceFragmentCompat {
                             .builder()
                             .id(action.getId())
                             .label(label)
-                            .type(0)
+                            .type(Constants.KEY_ACTION_TYPE_NO)
                             .build());
                 } else {
                     list.add(AppAndAction.Builder
                             .builder()
                             .id(action.getId())
                             .label(label)
-                            .type(2)
+                            .type(Constants.KEY_ACTION_TYPE_ACTION)
                             .build());
                 }
             }
@@ -183,7 +184,7 @@ public class DpadKeySettingsFragment extends PreferenceFragmentCompat {
                         .builder()
                         .id(app.getId())
                         .label(app.getLabel())
-                        .type(1)
+                        .type(Constants.KEY_ACTION_TYPE_OPEN_APP)
                         .build());
             }
         }
@@ -212,18 +213,18 @@ public class DpadKeySettingsFragment extends PreferenceFragmentCompat {
      * before the summary is rebuilt from the stored type.
      */
     private void updateDpadKeyAction(KeyAction keyAction, DropDownPreference dropDownPreference, String id, int type) {
-        if (type == 1) {
+        if (type == Constants.KEY_ACTION_TYPE_OPEN_APP) {
             App app = appDao.findAppById(id);
-            keyAction.setActionType(1);
+            keyAction.setActionType(Constants.KEY_ACTION_TYPE_OPEN_APP);
             keyAction.setAction(null);
             keyAction.setApp(app);
-        } else if (type == 2) {
+        } else if (type == Constants.KEY_ACTION_TYPE_ACTION) {
             Action action = actionDao.findActionById(id);
-            keyAction.setActionType(2);
+            keyAction.setActionType(Constants.KEY_ACTION_TYPE_ACTION);
             keyAction.setAction(action);
             keyAction.setApp(null);
-        } else if (type == 0) {
-            keyAction.setActionType(0);
+        } else if (type == Constants.KEY_ACTION_TYPE_NO) {
+            keyAction.setActionType(Constants.KEY_ACTION_TYPE_NO);
             keyAction.setAction(null);
             keyAction.setApp(null);
         }
@@ -231,14 +232,14 @@ public class DpadKeySettingsFragment extends PreferenceFragmentCompat {
         keyActionDao.updateKeyAction(keyAction);
 
         switch (keyAction.getActionType()) {
-            case 0:
+            case Constants.KEY_ACTION_TYPE_NO:
                 dropDownPreference.setSummary(getString(R.string.dpad_key_no_select_summary));
                 break;
-            case 1:
+            case Constants.KEY_ACTION_TYPE_OPEN_APP:
                 dropDownPreference.setSummary(getString(R.string.number_key_select_open_app_summary,
                         keyAction.getApp().getLabel()));
                 break;
-            case 2:
+            case Constants.KEY_ACTION_TYPE_ACTION:
                 dropDownPreference.setSummary(getString(R.string.number_key_select_action_summary,
                         ResourceUtil.getString(requireActivity(), keyAction.getAction().getResLabel())));
                 break;
