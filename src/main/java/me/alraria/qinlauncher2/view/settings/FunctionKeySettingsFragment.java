@@ -15,6 +15,7 @@ import java.util.List;
 import java.util.Objects;
 
 import me.alraria.qinlauncher2.R;
+import me.alraria.qinlauncher2.constants.Constants;
 import me.alraria.qinlauncher2.constants.LauncherAction;
 import me.alraria.qinlauncher2.dao.ActionDao;
 import me.alraria.qinlauncher2.dao.AppDao;
@@ -71,14 +72,14 @@ public class FunctionKeySettingsFragment extends PreferenceFragmentCompat {
         leftFunctionKeyClick = findPreference("left_function_key_click");
         // Action type codes used throughout: 0 means no action, 1 opens the app from getApp(), and
         // 2 runs the launcher action from getAction().
-        leftFunctionKeyAction = keyActionDao.findKeyActionByKeyNameAndKeyType("menu", 1);
+        leftFunctionKeyAction = keyActionDao.findKeyActionByKeyNameAndKeyType(Constants.FUNCTION_KEY_MENU, Constants.KEY_TYPE_FUNCTION_KEY);
         int leftFunctionKeyClickActionType = leftFunctionKeyAction.getActionType();
         switch (leftFunctionKeyClickActionType) {
-            case 0:
+            case Constants.KEY_ACTION_TYPE_NO:
                 assert leftFunctionKeyClick != null;
                 leftFunctionKeyClick.setSummary(R.string.left_function_key_click_summary_no);
                 break;
-            case 1:
+            case Constants.KEY_ACTION_TYPE_OPEN_APP:
                 // An app-type entry whose app is null shows the "no action" summary.
                 if (leftFunctionKeyAction.getApp() != null) {
                     leftFunctionKeyClick.setSummary(getString(R.string.function_key_click_summary_open_app, leftFunctionKeyAction.getApp().getLabel()));
@@ -88,7 +89,7 @@ public class FunctionKeySettingsFragment extends PreferenceFragmentCompat {
 
 
                 break;
-            case 2:
+            case Constants.KEY_ACTION_TYPE_ACTION:
                 String leftFunctionKeyClickActionLabel = ResourceUtil.getString(requireActivity(), leftFunctionKeyAction.getAction().getResLabel());
                 leftFunctionKeyClick.setSummary(getString(R.string.function_key_click_summary_action,
                         leftFunctionKeyClickActionLabel));
@@ -102,17 +103,17 @@ public class FunctionKeySettingsFragment extends PreferenceFragmentCompat {
         leftFunctionKeyLongClick = findPreference("left_function_key_long_click");
         // The long-press entry is looked up by key name "menu_long_click" with the same key type
         // 1.
-        leftFunctionKeyLongClickAction = keyActionDao.findKeyActionByKeyNameAndKeyType("menu_long_click", 1);
+        leftFunctionKeyLongClickAction = keyActionDao.findKeyActionByKeyNameAndKeyType(Constants.FUNCTION_KEY_MENU_LONG, Constants.KEY_TYPE_FUNCTION_KEY);
         int leftFunctionKeyLongClickActionType = leftFunctionKeyLongClickAction.getActionType();
         switch (leftFunctionKeyLongClickActionType) {
-            case 0:
+            case Constants.KEY_ACTION_TYPE_NO:
                 assert leftFunctionKeyLongClick != null;
                 leftFunctionKeyLongClick.setSummary(R.string.left_function_key_long_click_summary);
                 break;
-            case 1:
+            case Constants.KEY_ACTION_TYPE_OPEN_APP:
                 leftFunctionKeyLongClick.setSummary(getString(R.string.function_key_click_summary_open_app, leftFunctionKeyLongClickAction.getApp().getLabel()));
                 break;
-            case 2:
+            case Constants.KEY_ACTION_TYPE_ACTION:
                 String leftFunctionKeyLongClickActionLabel = ResourceUtil.getString(requireActivity(), leftFunctionKeyLongClickAction.getAction().getResLabel());
                 leftFunctionKeyLongClick.setSummary(getString(R.string.function_key_click_summary_action,
                         leftFunctionKeyLongClickActionLabel));
@@ -125,14 +126,14 @@ public class FunctionKeySettingsFragment extends PreferenceFragmentCompat {
 
 
         rightFunctionKeyClick = findPreference("right_function_key_click");
-        rightFunctionKeyAction = keyActionDao.findKeyActionByKeyNameAndKeyType("back", 1);
+        rightFunctionKeyAction = keyActionDao.findKeyActionByKeyNameAndKeyType(Constants.FUNCTION_KEY_BACK, Constants.KEY_TYPE_FUNCTION_KEY);
         int rightFunctionKeyClickActionType = rightFunctionKeyAction.getActionType();
         switch (rightFunctionKeyClickActionType) {
-            case 0:
+            case Constants.KEY_ACTION_TYPE_NO:
                 assert rightFunctionKeyClick != null;
                 rightFunctionKeyClick.setSummary(R.string.right_function_key_click_summary_no);
                 break;
-            case 1:
+            case Constants.KEY_ACTION_TYPE_OPEN_APP:
                 if (rightFunctionKeyAction.getApp() != null) {
                     rightFunctionKeyClick.setSummary(getString(R.string.function_key_click_summary_open_app, rightFunctionKeyAction.getApp().getLabel()));
                 } else {
@@ -141,7 +142,7 @@ public class FunctionKeySettingsFragment extends PreferenceFragmentCompat {
 
 
                 break;
-            case 2:
+            case Constants.KEY_ACTION_TYPE_ACTION:
                 String rightFunctionKeyClickActionLabel = ResourceUtil.getString(requireActivity(), rightFunctionKeyAction.getAction().getResLabel());
                 rightFunctionKeyClick.setSummary(getString(R.string.function_key_click_summary_action,
                         rightFunctionKeyClickActionLabel));
@@ -245,13 +246,13 @@ public class FunctionKeySettingsFragment extends PreferenceFragmentCompat {
                     appAndActionList.add(AppAndAction.Builder.builder()
                             .id(action.getId())
                             .label(label)
-                            .type(0)
+                            .type(Constants.KEY_ACTION_TYPE_NO)
                             .build());
                 } else {
                     appAndActionList.add(AppAndAction.Builder.builder()
                             .id(action.getId())
                             .label(label)
-                            .type(2)
+                            .type(Constants.KEY_ACTION_TYPE_ACTION)
                             .build());
                 }
             }
@@ -263,7 +264,7 @@ public class FunctionKeySettingsFragment extends PreferenceFragmentCompat {
                 appAndActionList.add(AppAndAction.Builder.builder()
                         .id(app.getId())
                         .label(app.getLabel())
-                        .type(1)
+                        .type(Constants.KEY_ACTION_TYPE_OPEN_APP)
                         .build());
             }
         }
@@ -309,18 +310,18 @@ public class FunctionKeySettingsFragment extends PreferenceFragmentCompat {
     private void updateLeftFunctionKeyAction(KeyAction keyAction, String id, int selectedType) {
         // Keeps one rule per type: 1 holds only an app, 2 only an action, and 0 neither. An
         // unknown selectedType leaves keyAction unchanged, but it is still saved.
-        if (selectedType == 1) {
+        if (selectedType == Constants.KEY_ACTION_TYPE_OPEN_APP) {
             App app = appDao.findAppById(id);
-            keyAction.setActionType(1);
+            keyAction.setActionType(Constants.KEY_ACTION_TYPE_OPEN_APP);
             keyAction.setAction(null);
             keyAction.setApp(app);
-        } else if (selectedType == 2) {
+        } else if (selectedType == Constants.KEY_ACTION_TYPE_ACTION) {
             Action action = actionDao.findActionById(id);
-            keyAction.setActionType(2);
+            keyAction.setActionType(Constants.KEY_ACTION_TYPE_ACTION);
             keyAction.setAction(action);
             keyAction.setApp(null);
-        } else if (selectedType == 0) {
-            keyAction.setActionType(0);
+        } else if (selectedType == Constants.KEY_ACTION_TYPE_NO) {
+            keyAction.setActionType(Constants.KEY_ACTION_TYPE_NO);
             keyAction.setAction(null);
             keyAction.setApp(null);
         }
@@ -330,15 +331,15 @@ public class FunctionKeySettingsFragment extends PreferenceFragmentCompat {
 
         int actionType = keyAction.getActionType();
         switch (actionType) {
-            case 0:
+            case Constants.KEY_ACTION_TYPE_NO:
                 assert leftFunctionKeyClick != null;
                 leftFunctionKeyClick.setSummary(R.string.left_function_key_click_summary_no);
                 break;
-            case 1:
+            case Constants.KEY_ACTION_TYPE_OPEN_APP:
                 // The label comes from the app returned by findAppById for the chosen id.
                 leftFunctionKeyClick.setSummary(getString(R.string.function_key_click_summary_open_app, keyAction.getApp().getLabel()));
                 break;
-            case 2:
+            case Constants.KEY_ACTION_TYPE_ACTION:
                 String leftFunctionKeyClickActionLabel = ResourceUtil.getString(requireActivity(), keyAction.getAction().getResLabel());
                 leftFunctionKeyClick.setSummary(getString(R.string.function_key_click_summary_action, leftFunctionKeyClickActionLabel));
                 break;
@@ -351,18 +352,18 @@ public class FunctionKeySettingsFragment extends PreferenceFragmentCompat {
      */
     private void updateRightFunctionKeyAction(KeyAction keyAction, String id, int selectedType) {
         // Same steps as updateLeftFunctionKeyAction, but this refreshes the right key's summary.
-        if (selectedType == 1) {
+        if (selectedType == Constants.KEY_ACTION_TYPE_OPEN_APP) {
             App app = appDao.findAppById(id);
-            keyAction.setActionType(1);
+            keyAction.setActionType(Constants.KEY_ACTION_TYPE_OPEN_APP);
             keyAction.setAction(null);
             keyAction.setApp(app);
-        } else if (selectedType == 2) {
+        } else if (selectedType == Constants.KEY_ACTION_TYPE_ACTION) {
             Action action = actionDao.findActionById(id);
-            keyAction.setActionType(2);
+            keyAction.setActionType(Constants.KEY_ACTION_TYPE_ACTION);
             keyAction.setAction(action);
             keyAction.setApp(null);
-        } else if (selectedType == 0) {
-            keyAction.setActionType(0);
+        } else if (selectedType == Constants.KEY_ACTION_TYPE_NO) {
+            keyAction.setActionType(Constants.KEY_ACTION_TYPE_NO);
             keyAction.setAction(null);
             keyAction.setApp(null);
         }
@@ -371,14 +372,14 @@ public class FunctionKeySettingsFragment extends PreferenceFragmentCompat {
 
         int actionType = keyAction.getActionType();
         switch (actionType) {
-            case 0:
+            case Constants.KEY_ACTION_TYPE_NO:
                 assert rightFunctionKeyClick != null;
                 rightFunctionKeyClick.setSummary(R.string.right_function_key_click_summary_no);
                 break;
-            case 1:
+            case Constants.KEY_ACTION_TYPE_OPEN_APP:
                 rightFunctionKeyClick.setSummary(getString(R.string.function_key_click_summary_open_app, keyAction.getApp().getLabel()));
                 break;
-            case 2:
+            case Constants.KEY_ACTION_TYPE_ACTION:
                 String rightFunctionKeyClickActionLabel = ResourceUtil.getString(requireActivity(), keyAction.getAction().getResLabel());
                 rightFunctionKeyClick.setSummary(getString(R.string.function_key_click_summary_action, rightFunctionKeyClickActionLabel));
                 break;
