@@ -13,6 +13,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import me.alraria.qinlauncher2.R;
+import me.alraria.qinlauncher2.constants.Constants;
 import me.alraria.qinlauncher2.constants.LauncherAction;
 import me.alraria.qinlauncher2.dao.ActionDao;
 import me.alraria.qinlauncher2.dao.AppDao;
@@ -158,21 +159,21 @@ public class DockSettingsFragment extends PreferenceFragmentCompat {
     private void loadIconSelect(String count) {
         switch (count) {
             case "3":
-                DockAction dockAction3Icon1 = dockActionDao.findDockActionByIconNumberAndIconName(3, "icon1");
+                DockAction dockAction3Icon1 = dockActionDao.findDockActionByIconNumberAndIconName(Constants.DOCK_ICON_NUMBER_3, "icon1");
                 setSummary(dockAction3Icon1, dockIcon1);
                 dockIcon1.setOnPreferenceClickListener(preference -> {
                     dialogChoice("选择图标1", dockAction3Icon1, dockIcon1);
                     return true;
                 });
 
-                DockAction dockAction3Icon2 = dockActionDao.findDockActionByIconNumberAndIconName(3, "icon2");
+                DockAction dockAction3Icon2 = dockActionDao.findDockActionByIconNumberAndIconName(Constants.DOCK_ICON_NUMBER_3, "icon2");
                 setSummary(dockAction3Icon2, dockIcon2);
                 dockIcon2.setOnPreferenceClickListener(preference -> {
                     dialogChoice("选择图标2", dockAction3Icon2, dockIcon2);
                     return true;
                 });
 
-                DockAction dockAction3Icon3 = dockActionDao.findDockActionByIconNumberAndIconName(3, "icon3");
+                DockAction dockAction3Icon3 = dockActionDao.findDockActionByIconNumberAndIconName(Constants.DOCK_ICON_NUMBER_3, "icon3");
                 setSummary(dockAction3Icon3, dockIcon3);
                 dockIcon3.setOnPreferenceClickListener(preference -> {
                     dialogChoice("选择图标3", dockAction3Icon3, dockIcon3);
@@ -187,28 +188,28 @@ public class DockSettingsFragment extends PreferenceFragmentCompat {
                 break;
 
             case "5":
-                DockAction dockAction5Icon1 = dockActionDao.findDockActionByIconNumberAndIconName(5, "icon1");
+                DockAction dockAction5Icon1 = dockActionDao.findDockActionByIconNumberAndIconName(Constants.DOCK_ICON_NUMBER_5, "icon1");
                 setSummary(dockAction5Icon1, dockIcon1);
                 dockIcon1.setOnPreferenceClickListener(preference -> {
                     dialogChoice("选择图标1", dockAction5Icon1, dockIcon1);
                     return true;
                 });
 
-                DockAction dockAction5Icon2 = dockActionDao.findDockActionByIconNumberAndIconName(5, "icon2");
+                DockAction dockAction5Icon2 = dockActionDao.findDockActionByIconNumberAndIconName(Constants.DOCK_ICON_NUMBER_5, "icon2");
                 setSummary(dockAction5Icon2, dockIcon2);
                 dockIcon2.setOnPreferenceClickListener(preference -> {
                     dialogChoice("选择图标2", dockAction5Icon2, dockIcon2);
                     return true;
                 });
 
-                DockAction dockAction5Icon3 = dockActionDao.findDockActionByIconNumberAndIconName(5, "icon3");
+                DockAction dockAction5Icon3 = dockActionDao.findDockActionByIconNumberAndIconName(Constants.DOCK_ICON_NUMBER_5, "icon3");
                 setSummary(dockAction5Icon3, dockIcon3);
                 dockIcon3.setOnPreferenceClickListener(preference -> {
                     dialogChoice("选择图标3", dockAction5Icon3, dockIcon3);
                     return true;
                 });
 
-                DockAction dockAction5Icon4 = dockActionDao.findDockActionByIconNumberAndIconName(5, "icon4");
+                DockAction dockAction5Icon4 = dockActionDao.findDockActionByIconNumberAndIconName(Constants.DOCK_ICON_NUMBER_5, "icon4");
                 // Needed because the 3-icon branch may have hidden this slot earlier.
                 dockIcon4.setVisible(true);
                 setSummary(dockAction5Icon4, dockIcon4);
@@ -217,7 +218,7 @@ public class DockSettingsFragment extends PreferenceFragmentCompat {
                     return true;
                 });
 
-                DockAction dockAction5Icon5 = dockActionDao.findDockActionByIconNumberAndIconName(5, "icon5");
+                DockAction dockAction5Icon5 = dockActionDao.findDockActionByIconNumberAndIconName(Constants.DOCK_ICON_NUMBER_5, "icon5");
                 dockIcon5.setVisible(true);
                 setSummary(dockAction5Icon5, dockIcon5);
                 dockIcon5.setOnPreferenceClickListener(preference -> {
@@ -246,14 +247,14 @@ public class DockSettingsFragment extends PreferenceFragmentCompat {
                             .builder()
                             .id(action.getId())
                             .label(label)
-                            .type(0)
+                            .type(Constants.DOCK_ACTION_TYPE_NO)
                             .build());
                 } else if (action.getActionName().equals(LauncherAction.APP_DRAWER.getAction())) {
                     list.add(AppAndAction.Builder
                             .builder()
                             .id(action.getId())
                             .label(label)
-                            .type(2)
+                            .type(Constants.DOCK_ACTION_TYPE_ACTION)
                             .build());
                 }
             }
@@ -265,7 +266,7 @@ public class DockSettingsFragment extends PreferenceFragmentCompat {
                         .builder()
                         .id(app.getId())
                         .label(app.getLabel())
-                        .type(1)
+                        .type(Constants.DOCK_ACTION_TYPE_OPEN_APP)
                         .build());
             }
         }
@@ -296,18 +297,18 @@ public class DockSettingsFragment extends PreferenceFragmentCompat {
      * it.
      */
     private void updateDockAction(DockAction dockAction, DropDownPreference dropDownPreference, String id, int type) {
-        if (type == 1) {
+        if (type == Constants.DOCK_ACTION_TYPE_OPEN_APP) {
             App app = appDao.findAppById(id);
-            dockAction.setActionType(1);
+            dockAction.setActionType(Constants.DOCK_ACTION_TYPE_OPEN_APP);
             dockAction.setAction(null);
             dockAction.setApp(app);
-        } else if (type == 2) {
+        } else if (type == Constants.DOCK_ACTION_TYPE_ACTION) {
             Action action = actionDao.findActionById(id);
-            dockAction.setActionType(2);
+            dockAction.setActionType(Constants.DOCK_ACTION_TYPE_ACTION);
             dockAction.setAction(action);
             dockAction.setApp(null);
-        } else if (type == 0) {
-            dockAction.setActionType(0);
+        } else if (type == Constants.DOCK_ACTION_TYPE_NO) {
+            dockAction.setActionType(Constants.DOCK_ACTION_TYPE_NO);
             dockAction.setAction(null);
             dockAction.setApp(null);
         }
@@ -322,10 +323,10 @@ public class DockSettingsFragment extends PreferenceFragmentCompat {
      */
     private void setSummary(DockAction dockAction, DropDownPreference dropDownPreference) {
         switch (dockAction.getActionType()) {
-            case 0:
+            case Constants.DOCK_ACTION_TYPE_NO:
                 dropDownPreference.setSummary(getString(R.string.dock_summary_select_no));
                 break;
-            case 1:
+            case Constants.DOCK_ACTION_TYPE_OPEN_APP:
                 if (dockAction.getApp() != null) {
                     dropDownPreference.setSummary(getString(R.string.number_key_select_open_app_summary,
                             dockAction.getApp().getLabel()));
@@ -333,7 +334,7 @@ public class DockSettingsFragment extends PreferenceFragmentCompat {
                     dropDownPreference.setSummary(getString(R.string.dock_summary_select_no));
                 }
                 break;
-            case 2:
+            case Constants.DOCK_ACTION_TYPE_ACTION:
                 dropDownPreference.setSummary(getString(R.string.number_key_select_action_summary,
                         ResourceUtil.getString(requireActivity(), dockAction.getAction().getResLabel())));
                 break;
