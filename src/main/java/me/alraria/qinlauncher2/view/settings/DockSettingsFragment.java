@@ -56,9 +56,9 @@ public class DockSettingsFragment extends PreferenceFragmentCompat {
      * DAOs also have to exist before loadIconSelect reads dockActionDao further down.
      */
     @Override
-    public void onCreatePreferences(Bundle bundle, String s) {
+    public void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
 
-        setPreferencesFromResource(R.xml.preferences_dock_settings, s);
+        setPreferencesFromResource(R.xml.preferences_dock_settings, rootKey);
 
         appDao = new AppDao();
         actionDao = new ActionDao();
@@ -235,7 +235,7 @@ public class DockSettingsFragment extends PreferenceFragmentCompat {
      * (type 2) and then every app (type 1). Other actions are not offered for the dock. These type
      * codes are the same values stored as actionType and read by setSummary.
      */
-    private void dialogChoice(String s, DockAction dockAction, DropDownPreference dropDownPreference) {
+    private void dialogChoice(String title, DockAction dockAction, DropDownPreference dropDownPreference) {
         List<AppAndAction> list = new ArrayList<>(16);
 
         List<Action> actionList = actionDao.findAllAction();
@@ -282,7 +282,7 @@ public class DockSettingsFragment extends PreferenceFragmentCompat {
         }
 
         new AlertDialog.Builder(requireContext())
-                .setTitle(s)
+                .setTitle(title)
                 .setItems(label, (dialog, which) -> {
                     updateDockAction(dockAction, dropDownPreference, id[which], type[which]);
                     dialog.dismiss();

@@ -44,9 +44,9 @@ public class DpadKeySettingsFragment extends PreferenceFragmentCompat {
     private ActionDao actionDao;
 
     @Override
-    public void onCreatePreferences(Bundle bundle, String s) {
+    public void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
 
-        setPreferencesFromResource(R.xml.preferences_dpad_key_settings, s);
+        setPreferencesFromResource(R.xml.preferences_dpad_key_settings, rootKey);
 
         useDpadKey = findPreference("use_dpad_key");
 
@@ -152,7 +152,7 @@ public class DpadKeySettingsFragment extends PreferenceFragmentCompat {
      * Unlike the dock list, every action other than "none" is offered here as type 2, not only the
      * app drawer. Apps follow all actions.
      */
-    private void dialogChoice(String s, KeyAction keyAction, DropDownPreference dropDownPreference) {
+    private void dialogChoice(String title, KeyAction keyAction, DropDownPreference dropDownPreference) {
         List<AppAndAction> list = new ArrayList<>(16);
 
         List<Action> actionList = actionDao.findAllAction();
@@ -199,7 +199,7 @@ public class DpadKeySettingsFragment extends PreferenceFragmentCompat {
         }
 
         new AlertDialog.Builder(requireContext())
-                .setTitle(s)
+                .setTitle(title)
                 .setItems(label, (dialog, which) -> {
                     updateDpadKeyAction(keyAction, dropDownPreference, id[which], type[which]);
                     dialog.dismiss();
