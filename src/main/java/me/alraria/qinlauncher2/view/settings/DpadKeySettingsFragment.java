@@ -83,11 +83,11 @@ public class DpadKeySettingsFragment extends PreferenceFragmentCompat {
         // D-pad mapping is off unless the user turned it on. The four direction choices follow
         // this flag.
         useDpadKeyFlag = SharedPreferencesUtil.getInstance().getBoolean("use_dpad_key", false);
-        setNumberKeySelectEnabled(useDpadKeyFlag);
+        setDpadKeySelectEnabled(useDpadKeyFlag);
 
         useDpadKey.setOnPreferenceChangeListener((preference, newValue) -> {
             useDpadKeyFlag = Boolean.parseBoolean(newValue.toString());
-            setNumberKeySelectEnabled(useDpadKeyFlag);
+            setDpadKeySelectEnabled(useDpadKeyFlag);
             return true;
         });
 
@@ -101,8 +101,8 @@ public class DpadKeySettingsFragment extends PreferenceFragmentCompat {
         ThemeUtil.initStatusColor(requireActivity());
     }
 
-    private void setNumberKeySelectEnabled(boolean b) {
-        if (b) {
+    private void setDpadKeySelectEnabled(boolean enabled) {
+        if (enabled) {
             ddpKeyDpadKeyUp.setEnabled(true);
             ddpKeyDpadKeyDown.setEnabled(true);
             ddpKeyDpadKeyLeft.setEnabled(true);
