@@ -237,9 +237,9 @@ public class FunctionKeySettingsFragment extends PreferenceFragmentCompat {
         // One combined list: all actions first, then all apps. A null result from either DAO adds
         // nothing.
         List<AppAndAction> appAndActionList = new ArrayList<>(16);
-        List<Action> allActionPref = actionDao.findAllAction();
-        if (allActionPref != null) {
-            for (Action action : allActionPref) {
+        List<Action> allActions = actionDao.findAllAction();
+        if (allActions != null) {
+            for (Action action : allActions) {
                 String label = ResourceUtil.getString(requireActivity(), action.getResLabel());
                 // The "no action" entry gets type 0
                 if (action.getActionName().equals(LauncherAction.NO.getAction())) {
@@ -258,9 +258,9 @@ public class FunctionKeySettingsFragment extends PreferenceFragmentCompat {
             }
         }
 
-        List<App> allAppPref = appDao.findAllApp();
-        if (allAppPref != null) {
-            for (App app : allAppPref) {
+        List<App> allApps = appDao.findAllApp();
+        if (allApps != null) {
+            for (App app : allApps) {
                 appAndActionList.add(AppAndAction.Builder.builder()
                         .id(app.getId())
                         .label(app.getLabel())
