@@ -159,20 +159,20 @@ public class FunctionKeySettingsFragment extends PreferenceFragmentCompat {
         assert leftDiyWord != null;
         // The initial enabled state of the text entry comes from the stored switch value. The
         // listener keeps it in step afterwards.
-        boolean useLeftDiyWord2 = SharedPreferencesUtil.getInstance().getBoolean("use_left_virtual_function_key_diy_word", false);
-        String leftDiyWord2 = SharedPreferencesUtil.getInstance().getString("left_virtual_function_key_diy_word", "");
+        boolean leftDiyWordEnabled = SharedPreferencesUtil.getInstance().getBoolean("use_left_virtual_function_key_diy_word", false);
+        String leftDiyWordText = SharedPreferencesUtil.getInstance().getString("left_virtual_function_key_diy_word", "");
         useLeftDiyWord.setOnPreferenceChangeListener((preference, newValue) -> {
             boolean value = Boolean.parseBoolean(newValue.toString());
             leftDiyWord.setEnabled(value);
             return true;
         });
-        leftDiyWord.setEnabled(useLeftDiyWord2);
+        leftDiyWord.setEnabled(leftDiyWordEnabled);
 
         // An empty stored text shows the "not set" summary instead of a blank one.
-        if ("".equals(leftDiyWord2)) {
+        if ("".equals(leftDiyWordText)) {
             leftDiyWord.setSummary(getString(R.string.left_virtual_function_key_diy_word_summary_no));
         } else {
-            leftDiyWord.setSummary(leftDiyWord2);
+            leftDiyWord.setSummary(leftDiyWordText);
         }
 
         leftDiyWord.setOnPreferenceClickListener(preference -> {
@@ -187,19 +187,19 @@ public class FunctionKeySettingsFragment extends PreferenceFragmentCompat {
         assert rightDiyWord != null;
         // The right virtual key mirrors the left one, using the "right_" preference keys and key
         // name "back".
-        boolean useRightDiyWord2 = SharedPreferencesUtil.getInstance().getBoolean("use_right_virtual_function_key_diy_word", false);
-        String rightDiyWord2 = SharedPreferencesUtil.getInstance().getString("right_virtual_function_key_diy_word", "");
+        boolean rightDiyWordEnabled = SharedPreferencesUtil.getInstance().getBoolean("use_right_virtual_function_key_diy_word", false);
+        String rightDiyWordText = SharedPreferencesUtil.getInstance().getString("right_virtual_function_key_diy_word", "");
         useRightDiyWord.setOnPreferenceChangeListener((preference, newValue) -> {
             boolean value = Boolean.parseBoolean(newValue.toString());
             rightDiyWord.setEnabled(value);
             return true;
         });
-        rightDiyWord.setEnabled(useRightDiyWord2);
+        rightDiyWord.setEnabled(rightDiyWordEnabled);
 
-        if ("".equals(rightDiyWord2)) {
+        if ("".equals(rightDiyWordText)) {
             rightDiyWord.setSummary(getString(R.string.right_virtual_function_key_diy_word_summary_no));
         } else {
-            rightDiyWord.setSummary(rightDiyWord2);
+            rightDiyWord.setSummary(rightDiyWordText);
         }
 
         rightDiyWord.setOnPreferenceClickListener(preference -> {
