@@ -394,8 +394,8 @@ public class FunctionKeySettingsFragment extends PreferenceFragmentCompat {
 
         // A fresh layout is inflated for each dialog, and etDiyWord is repointed to its text
         // field.
-        View inflate = getLayoutInflater().inflate(R.layout.dialog_edit_diy_word, null);
-        etDiyWord = inflate.findViewById(R.id.dedw_et_diy_word);
+        View dialogView = getLayoutInflater().inflate(R.layout.dialog_edit_diy_word, null);
+        etDiyWord = dialogView.findViewById(R.id.dedw_et_diy_word);
 
         new AlertDialog.Builder(requireContext())
                 .setPositiveButton("保存", (dialog, which) -> {
@@ -419,7 +419,7 @@ public class FunctionKeySettingsFragment extends PreferenceFragmentCompat {
                 })
                 .setNegativeButton("取消", (dialog, which) -> dialog.dismiss())
                 .setTitle("编辑自定义文字")
-                .setView(inflate)
+                .setView(dialogView)
                 .setCancelable(true)
                 .create()
                 .show();
