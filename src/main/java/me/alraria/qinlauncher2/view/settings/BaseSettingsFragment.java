@@ -103,7 +103,7 @@ public class BaseSettingsFragment extends PreferenceFragmentCompat {
         //创建dialog
         AlertDialog.Builder builder = new AlertDialog.Builder(requireContext());
         AlertDialog dialog = builder.setTitle("选择图标包")
-                .setItems(listItemTitle, (dialog1, which) -> {
+                .setItems(listItemTitle, (dialogInterface, which) -> {
                     // Package and label are stored together, so the summary shown when the page is
                     // next created matches the chosen pack.
                     SharedPreferencesUtil.getInstance().setString("select_icon_package", listItemPackage[which]);
@@ -124,9 +124,9 @@ public class BaseSettingsFragment extends PreferenceFragmentCompat {
                         }
                     }
                     appDao.updateApp(appList);
-                    dialog1.dismiss();
+                    dialogInterface.dismiss();
                 })
-                .setPositiveButton("关闭", (dialog12, which) -> dialog12.dismiss())
+                .setPositiveButton("关闭", (dialogInterface, which) -> dialogInterface.dismiss())
                 .create();
 
         dialog.show();

@@ -268,11 +268,11 @@ public class NumberKeyLongSettingsFragment extends PreferenceFragmentCompat {
         // nothing.
         AlertDialog dialog = new AlertDialog.Builder(requireContext())
                 .setTitle(title)
-                .setItems(labels, (dialog1, which) -> {
+                .setItems(labels, (dialogInterface, which) -> {
                     updateNumberKeyAction(keyAction, ddpKey, ids[which], types[which]);
-                    dialog1.dismiss();
+                    dialogInterface.dismiss();
                 })
-                .setPositiveButton("关闭", (dialog12, which) -> dialog12.dismiss())
+                .setPositiveButton("关闭", (dialogInterface, which) -> dialogInterface.dismiss())
                 .create();
         dialog.show();
 

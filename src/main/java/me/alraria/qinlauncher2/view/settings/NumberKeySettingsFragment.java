@@ -262,11 +262,11 @@ public class NumberKeySettingsFragment extends PreferenceFragmentCompat {
         // A tap saves immediately. "关闭" closes the dialog without altering the binding.
         AlertDialog dialog = new AlertDialog.Builder(requireContext())
                 .setTitle(title)
-                .setItems(labels, (dialog1, which) -> {
+                .setItems(labels, (dialogInterface, which) -> {
                     updateNumberKeyAction(keyAction, ddpKey, ids[which], types[which]);
-                    dialog1.dismiss();
+                    dialogInterface.dismiss();
                 })
-                .setPositiveButton("关闭", (dialog12, which) -> dialog12.dismiss())
+                .setPositiveButton("关闭", (dialogInterface, which) -> dialogInterface.dismiss())
                 .create();
         dialog.show();
 
