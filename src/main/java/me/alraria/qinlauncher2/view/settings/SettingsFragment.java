@@ -51,18 +51,18 @@ public class SettingsFragment extends PreferenceFragmentCompat {
             NavHostFragment.findNavController(this).navigate(R.id.action_settingsFragment_to_otherSettingsFragment);
             return true;
         });
-        DropDownPreference versionDialog = findPreference("about_version_message");
-        versionDialog.setOnPreferenceClickListener(preference -> {
+        DropDownPreference versionMessage = findPreference("about_version_message");
+        versionMessage.setOnPreferenceClickListener(preference -> {
             NavHostFragment.findNavController(SettingsFragment.this).navigate(R.id.action_settingsFragment_to_versionMessageFragment);
             return true;
         });
-        DropDownPreference authorDialog = findPreference("about_author");
-        authorDialog.setOnPreferenceClickListener(preference -> {
+        DropDownPreference aboutAuthor = findPreference("about_author");
+        aboutAuthor.setOnPreferenceClickListener(preference -> {
             NavHostFragment.findNavController(SettingsFragment.this).navigate(R.id.action_settingsFragment_to_aboutAuthorFragment);
             return true;
         });
-        DropDownPreference agreementDialog = findPreference("about_agreement");
-        agreementDialog.setOnPreferenceClickListener(preference -> {
+        DropDownPreference agreement = findPreference("about_agreement");
+        agreement.setOnPreferenceClickListener(preference -> {
             Intent intent = new Intent(requireContext(), AgreementActivity.class);
             // The scene transition is built from the hosting activity, not just a context.
             ActivityOptionsCompat activityOptionsCompat = ActivityOptionsCompat.makeSceneTransitionAnimation(requireActivity());
