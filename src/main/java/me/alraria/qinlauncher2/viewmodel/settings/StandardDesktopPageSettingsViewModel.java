@@ -31,8 +31,7 @@ public class StandardDesktopPageSettingsViewModel extends ViewModel {
      */
     public LiveData<List<StandardDesktopModel>> getStandardDesktopModelList() {
 
-        List<StandardDesktopModel> modelList = standardDesktopDao.findAll();
-        standardDesktopModelList.setValue(modelList);
+        standardDesktopModelList.setValue(standardDesktopDao.findAll());
         return standardDesktopModelList;
     }
 
