@@ -33,7 +33,7 @@ public class StandardDesktopClockAndAppPage {
      * Volatile so the double-checked lock in getInstance never gives another thread a reference to
      * a half-built page.
      */
-    private static volatile StandardDesktopClockAndAppPage standardDesktopNineAppPage;
+    private static volatile StandardDesktopClockAndAppPage standardDesktopClockAndAppPage;
 
     public LinearLayoutCompat llcApp0;
     public LinearLayoutCompat llcApp1;
@@ -56,14 +56,14 @@ public class StandardDesktopClockAndAppPage {
      * this method.
      */
     public static StandardDesktopClockAndAppPage getInstance() {
-        if (standardDesktopNineAppPage == null) {
+        if (standardDesktopClockAndAppPage == null) {
             synchronized (StandardDesktopClockAndAppPage.class) {
-                if (standardDesktopNineAppPage == null) {
-                    standardDesktopNineAppPage = new StandardDesktopClockAndAppPage();
+                if (standardDesktopClockAndAppPage == null) {
+                    standardDesktopClockAndAppPage = new StandardDesktopClockAndAppPage();
                 }
             }
         }
-        return standardDesktopNineAppPage;
+        return standardDesktopClockAndAppPage;
     }
 
     /**

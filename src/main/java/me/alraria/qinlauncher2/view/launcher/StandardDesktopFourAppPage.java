@@ -41,7 +41,7 @@ public class StandardDesktopFourAppPage {
     /**
      * 标准桌面四格图标应用页面实例
      */
-    private static volatile StandardDesktopFourAppPage standardDesktopNineAppPage;
+    private static volatile StandardDesktopFourAppPage standardDesktopFourAppPage;
 
     /**
      * 线性布局应用01
@@ -103,14 +103,14 @@ public class StandardDesktopFourAppPage {
      * lock mean only one instance is ever built, and no thread sees it half-constructed.
      */
     public static StandardDesktopFourAppPage getInstance() {
-        if (standardDesktopNineAppPage == null) {
+        if (standardDesktopFourAppPage == null) {
             synchronized (StandardDesktopFourAppPage.class) {
-                if (standardDesktopNineAppPage == null) {
-                    standardDesktopNineAppPage = new StandardDesktopFourAppPage();
+                if (standardDesktopFourAppPage == null) {
+                    standardDesktopFourAppPage = new StandardDesktopFourAppPage();
                 }
             }
         }
-        return standardDesktopNineAppPage;
+        return standardDesktopFourAppPage;
     }
 
     /**

@@ -76,7 +76,7 @@ public class StandardDesktopTwelveAppPage {
      * Holds the single StandardDesktopTwelveAppPage instance. volatile keeps the double-checked
      * lock from publishing a half-built object.
      */
-    private static volatile StandardDesktopTwelveAppPage standardDesktopNineAppPage;
+    private static volatile StandardDesktopTwelveAppPage standardDesktopTwelveAppPage;
 
     private StandardDesktopTwelveAppPage() {
 
@@ -87,14 +87,14 @@ public class StandardDesktopTwelveAppPage {
      * most one instance exists.
      */
     public static StandardDesktopTwelveAppPage getInstance() {
-        if (null == standardDesktopNineAppPage) {
+        if (null == standardDesktopTwelveAppPage) {
             synchronized (StandardDesktopTwelveAppPage.class) {
-                if (null == standardDesktopNineAppPage) {
-                    standardDesktopNineAppPage = new StandardDesktopTwelveAppPage();
+                if (null == standardDesktopTwelveAppPage) {
+                    standardDesktopTwelveAppPage = new StandardDesktopTwelveAppPage();
                 }
             }
         }
-        return standardDesktopNineAppPage;
+        return standardDesktopTwelveAppPage;
     }
 
     /**

@@ -26,7 +26,7 @@ public class StandardDesktopWeatherPage {
      * Volatile so the double-checked locking in getInstance never hands out a partly constructed
      * instance to another thread.
      */
-    private static volatile StandardDesktopWeatherPage standardDesktopBigAppPage;
+    private static volatile StandardDesktopWeatherPage standardDesktopWeatherPage;
 
     private Activity activity;
     private Context context;
@@ -70,14 +70,14 @@ public class StandardDesktopWeatherPage {
      * threads that both passed the first check from each creating an instance.
      */
     public static StandardDesktopWeatherPage getInstance() {
-        if (standardDesktopBigAppPage == null) {
+        if (standardDesktopWeatherPage == null) {
             synchronized (StandardDesktopWeatherPage.class) {
-                if (standardDesktopBigAppPage == null) {
-                    standardDesktopBigAppPage = new StandardDesktopWeatherPage();
+                if (standardDesktopWeatherPage == null) {
+                    standardDesktopWeatherPage = new StandardDesktopWeatherPage();
                 }
             }
         }
-        return standardDesktopBigAppPage;
+        return standardDesktopWeatherPage;
     }
 
     /**
