@@ -214,10 +214,9 @@ public class StandardDesktopNineAppPage {
 
         // Convert the icon size from dp to pixels and set it to both width and height
         ViewGroup.LayoutParams layoutParams = imgApp.getLayoutParams();
-        // The (int) cast drops any fractional pixel. Width and height get the same value, so the
-        // icon stays square.
-        layoutParams.height = (int) DisplayUtil.dpToPx(context, iconSize);
-        layoutParams.width = (int) DisplayUtil.dpToPx(context, iconSize);
+        // Width and height get the same value, so the icon stays square.
+        layoutParams.height = DisplayUtil.dpToPx(context, iconSize);
+        layoutParams.width = DisplayUtil.dpToPx(context, iconSize);
         // Setting the params again makes the view request a new layout with the changed size.
         imgApp.setLayoutParams(layoutParams);
 

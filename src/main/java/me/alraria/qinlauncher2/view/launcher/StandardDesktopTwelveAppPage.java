@@ -248,10 +248,9 @@ public class StandardDesktopTwelveAppPage {
         float labelSize = Float.parseFloat(SharedPreferencesUtil.getInstance().getString("app_nine_label_size", "20"));
         // Convert the icon size from dp to pixels and set it to both width and height
         ViewGroup.LayoutParams layoutParams = imgApp.getLayoutParams();
-        // Same value for height and width keeps the icon square. The (int) cast truncates
-        // fractional pixels.
-        layoutParams.height = (int) DisplayUtil.dpToPx(context, iconSize);
-        layoutParams.width = (int) DisplayUtil.dpToPx(context, iconSize);
+        // Same value for height and width keeps the icon square.
+        layoutParams.height = DisplayUtil.dpToPx(context, iconSize);
+        layoutParams.width = DisplayUtil.dpToPx(context, iconSize);
         // Reassigning the params triggers a relayout with the new size.
         imgApp.setLayoutParams(layoutParams);
         // Set the label size
