@@ -28,6 +28,7 @@ import androidx.lifecycle.ViewModelProvider;
 import com.orhanobut.logger.Logger;
 
 import me.alraria.qinlauncher2.R;
+import me.alraria.qinlauncher2.constants.Constants;
 import me.alraria.qinlauncher2.util.SharedPreferencesUtil;
 import me.alraria.qinlauncher2.util.TextToSpeechUtil;
 import me.alraria.qinlauncher2.util.ThemeUtil;
@@ -75,8 +76,6 @@ public class LauncherFragment extends Fragment {
 
     public ActivityResultLauncher<Intent> addWidgetLauncher;
 
-    private static final int RESULT_OK = Activity.RESULT_CANCELED;
-
     private String desktopType = "0";
 
     private LinearLayoutCompat llDock;
@@ -118,10 +117,10 @@ public class LauncherFragment extends Fragment {
                     Intent data = result.getData();
 
                     if (data != null) {
-                        // 0 is the default when the extra is missing, and it is also the invalid
-                        // widget id, so such a result is ignored.
-                        int id = data.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, 0);
-                        if (id != 0) {
+                        // The invalid widget id is also the default when the extra is missing, so
+                        // such a result is ignored.
+                        int id = data.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, AppWidgetManager.INVALID_APPWIDGET_ID);
+                        if (id != AppWidgetManager.INVALID_APPWIDGET_ID) {
                             // Null when the id is not bound to any provider. That case is only
                             // logged.
                             AppWidgetProviderInfo appWidget = appWidgetManager.getAppWidgetInfo(id);
@@ -259,28 +258,28 @@ public class LauncherFragment extends Fragment {
                 // visibility unchanged.
                 int counterArea = Integer.parseInt(SharedPreferencesUtil.getInstance().getString("counter_area", "0"));
                 switch (counterArea) {
-                    case 0:
+                    case Constants.COUNTER_AREA_DOCK_UP:
                         counter = cvStandardDesktopCounter;
                         edit = cvStandardDesktopEdit;
                         llCounter.setVisibility(View.VISIBLE);
                         llCounter2.setVisibility(View.GONE);
                         llCounter3.setVisibility(View.GONE);
                         break;
-                    case 10:
+                    case Constants.COUNTER_AREA_DOCK_DOWN:
                         counter = cvStandardDesktopCounter2;
                         edit = cvStandardDesktopEdit2;
                         llCounter.setVisibility(View.GONE);
                         llCounter2.setVisibility(View.VISIBLE);
                         llCounter3.setVisibility(View.GONE);
                         break;
-                    case 20:
+                    case Constants.COUNTER_AREA_FUNCTION_KEY_INNER:
                         counter = cvStandardDesktopCounter3;
                         edit = cvStandardDesktopEdit3;
                         llCounter.setVisibility(View.GONE);
                         llCounter2.setVisibility(View.GONE);
                         llCounter3.setVisibility(View.VISIBLE);
                         break;
-                    case 30:
+                    case Constants.COUNTER_AREA_CLOSE:
                         counter = null;
                         edit = null;
                         llCounter.setVisibility(View.GONE);
