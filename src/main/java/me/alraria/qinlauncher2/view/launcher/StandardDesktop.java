@@ -22,6 +22,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import me.alraria.qinlauncher2.R;
+import me.alraria.qinlauncher2.constants.Constants;
 import me.alraria.qinlauncher2.model.StandardDesktopModel;
 import me.alraria.qinlauncher2.util.SharedPreferencesUtil;
 import me.alraria.qinlauncher2.util.VibratorUtil;
@@ -76,28 +77,28 @@ public class StandardDesktop {
         // here adds no page.
         for (StandardDesktopModel standardDesktopModel : listStandardDesktopModels) {
             switch (standardDesktopModel.getType()) {
-                case 10:
+                case Constants.STANDARD_DESKTOP_TYPE_CLOCK_AND_DATE_PAGE:
                     createClockAndDate();
                     break;
-                case 11:
+                case Constants.STANDARD_DESKTOP_TYPE_CLOCK_AND_APP_PAGE:
                     createClockAndApp(standardDesktopModel);
                     break;
-                case 20:
+                case Constants.STANDARD_DESKTOP_TYPE_APP_PAGE:
                     createNineAppPage(standardDesktopModel);
                     break;
-                case 21:
+                case Constants.STANDARD_DESKTOP_TYPE_APP_ONE_PAGE:
                     createBigAppPage(standardDesktopModel);
                     break;
-                case 22:
+                case Constants.STANDARD_DESKTOP_TYPE_APP_FOUR_PAGE:
                     createFourAppPage(standardDesktopModel);
                     break;
-                case 23:
+                case Constants.STANDARD_DESKTOP_TYPE_APP_TWELVE_PAGE:
                     createTwelveAppPage(standardDesktopModel);
                     break;
-                case 30:
+                case Constants.STANDARD_DESKTOP_TYPE_WEATHER_PAGE:
                     createWeatherPage();
                     break;
-                case 40:
+                case Constants.STANDARD_DESKTOP_TYPE_APP_WIDGET_4X4_PAGE:
                     createAppWidget4x4(fragment, standardDesktopModel);
                 default:
                     break;
