@@ -5,6 +5,7 @@ import android.content.Context;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import me.alraria.qinlauncher2.constants.Constants;
 import me.alraria.qinlauncher2.dao.KeyActionDao;
 import me.alraria.qinlauncher2.manager.ActionManager;
 import me.alraria.qinlauncher2.manager.SoftwareManager;
@@ -42,16 +43,16 @@ public class DpadKey {
         boolean switchDpadKey = SharedPreferencesUtil.getInstance().getBoolean("use_dpad_key", false);
         if (switchDpadKey) {
             // The DAO gives null on error, which is treated like an unbound key.
-            KeyAction keyAction = keyActionDao.findKeyActionByKeyNameAndKeyType(keyName, 3);
+            KeyAction keyAction = keyActionDao.findKeyActionByKeyNameAndKeyType(keyName, Constants.KEY_TYPE_DPAD);
             if (keyAction != null) {
                 switch (keyAction.getActionType()) {
-                    case 1: {
+                    case Constants.KEY_ACTION_TYPE_OPEN_APP: {
                         if (keyAction.getApp() != null) {
                             SoftwareManager.getInstance().openApplication(activity, context, keyAction.getApp().getPackageName(), keyAction.getApp().getClazzName());
                         }
                         break;
                     }
-                    case 2: {
+                    case Constants.KEY_ACTION_TYPE_ACTION: {
                         if (keyAction.getAction() != null) {
                             ActionManager.getInstance().openAction(activity, fragment, context, keyAction.getAction().getActionName());
                         }

@@ -7,6 +7,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import me.alraria.qinlauncher2.constants.Constants;
 import me.alraria.qinlauncher2.dao.KeyActionDao;
 import me.alraria.qinlauncher2.manager.ActionManager;
 import me.alraria.qinlauncher2.manager.SoftwareManager;
@@ -52,7 +53,7 @@ public class FunctionKey {
         if (switchVirtualFunctionKey) {
             // The left soft key and the left physical key both read the "menu" mapping, so
             // changing the mapping changes both keys.
-            keyAction = keyActionDao.findKeyActionByKeyNameAndKeyType("menu", 1);
+            keyAction = keyActionDao.findKeyActionByKeyNameAndKeyType("menu", Constants.KEY_TYPE_FUNCTION_KEY);
             leftVirtualFunctionKey.setVisibility(View.VISIBLE);
             // When enabled, the custom word replaces the label from the mapped action or app. If
             // no word was saved, the key shows blank.
@@ -79,13 +80,13 @@ public class FunctionKey {
                 // Action type 1 opens an app and 2 runs a built-in action. Any other value makes
                 // the click do nothing.
                 switch (keyAction.getActionType()) {
-                    case 1: {
+                    case Constants.KEY_ACTION_TYPE_OPEN_APP: {
                         if (keyAction.getApp() != null) {
                             SoftwareManager.getInstance().openApplication(activity, v.getContext(), keyAction.getApp().getPackageName(), keyAction.getApp().getClazzName());
                         }
                         break;
                     }
-                    case 2: {
+                    case Constants.KEY_ACTION_TYPE_ACTION: {
                         ActionManager.getInstance().openAction(activity, fragment, v.getContext(), keyAction.getAction().getActionName());
                         break;
                     }
@@ -103,7 +104,7 @@ public class FunctionKey {
         KeyAction keyAction;
         boolean switchVirtualFunctionKey = SharedPreferencesUtil.getInstance().getBoolean("right_virtual_function_key", true);
         if (switchVirtualFunctionKey) {
-            keyAction = keyActionDao.findKeyActionByKeyNameAndKeyType("back", 1);
+            keyAction = keyActionDao.findKeyActionByKeyNameAndKeyType("back", Constants.KEY_TYPE_FUNCTION_KEY);
             rightVirtualFunctionKey.setVisibility(View.VISIBLE);
             boolean diyWord = SharedPreferencesUtil.getInstance().getBoolean("use_right_virtual_function_key_diy_word", false);
             if (diyWord) {
@@ -122,13 +123,13 @@ public class FunctionKey {
             }
             rightVirtualFunctionKey.setOnClickListener((v) -> {
                 switch (keyAction.getActionType()) {
-                    case 1: {
+                    case Constants.KEY_ACTION_TYPE_OPEN_APP: {
                         if (keyAction.getApp() != null) {
                             SoftwareManager.getInstance().openApplication(activity, v.getContext(), keyAction.getApp().getPackageName(), keyAction.getApp().getClazzName());
                         }
                         break;
                     }
-                    case 2: {
+                    case Constants.KEY_ACTION_TYPE_ACTION: {
                         ActionManager.getInstance().openAction(activity, fragment, v.getContext(), keyAction.getAction().getActionName());
                         break;
                     }
@@ -149,15 +150,15 @@ public class FunctionKey {
         boolean switchPhysicalFunctionKey = SharedPreferencesUtil.getInstance().getBoolean("left_physical_function_key", true);
         boolean useFunctionKeyPageTurning = SharedPreferencesUtil.getInstance().getBoolean("use_function_key_page_turning", false);
         if (switchPhysicalFunctionKey && !useFunctionKeyPageTurning) {
-            keyAction = keyActionDao.findKeyActionByKeyNameAndKeyType("menu", 1);
+            keyAction = keyActionDao.findKeyActionByKeyNameAndKeyType("menu", Constants.KEY_TYPE_FUNCTION_KEY);
             switch (keyAction.getActionType()) {
-                case 1: {
+                case Constants.KEY_ACTION_TYPE_OPEN_APP: {
                     if (keyAction.getApp() != null) {
                         SoftwareManager.getInstance().openApplication(activity, context, keyAction.getApp().getPackageName(), keyAction.getApp().getClazzName());
                     }
                     break;
                 }
-                case 2: {
+                case Constants.KEY_ACTION_TYPE_ACTION: {
                     ActionManager.getInstance().openAction(activity, fragment, context, keyAction.getAction().getActionName());
                     break;
                 }
@@ -178,15 +179,15 @@ public class FunctionKey {
      * "menu_long_click" mapping and reports the press as handled.
      */
     public boolean leftPhysicalFunctionKeyLongClick(FragmentActivity activity, Fragment fragment, Context context) {
-        KeyAction keyAction = keyActionDao.findKeyActionByKeyNameAndKeyType("menu_long_click", 1);
+        KeyAction keyAction = keyActionDao.findKeyActionByKeyNameAndKeyType("menu_long_click", Constants.KEY_TYPE_FUNCTION_KEY);
         switch (keyAction.getActionType()) {
-            case 1: {
+            case Constants.KEY_ACTION_TYPE_OPEN_APP: {
                 if (keyAction.getApp() != null) {
                     SoftwareManager.getInstance().openApplication(activity, context, keyAction.getApp().getPackageName(), keyAction.getApp().getClazzName());
                 }
                 break;
             }
-            case 2: {
+            case Constants.KEY_ACTION_TYPE_ACTION: {
                 ActionManager.getInstance().openAction(activity, fragment, context, keyAction.getAction().getActionName());
                 break;
             }
@@ -202,15 +203,15 @@ public class FunctionKey {
         boolean switchPhysicalFunctionKey = SharedPreferencesUtil.getInstance().getBoolean("right_physical_function_key", true);
         boolean useFunctionKeyPageTurning = SharedPreferencesUtil.getInstance().getBoolean("use_function_key_page_turning", false);
         if (switchPhysicalFunctionKey && !useFunctionKeyPageTurning) {
-            keyAction = keyActionDao.findKeyActionByKeyNameAndKeyType("back", 1);
+            keyAction = keyActionDao.findKeyActionByKeyNameAndKeyType("back", Constants.KEY_TYPE_FUNCTION_KEY);
             switch (keyAction.getActionType()) {
-                case 1: {
+                case Constants.KEY_ACTION_TYPE_OPEN_APP: {
                     if (keyAction.getApp() != null) {
                         SoftwareManager.getInstance().openApplication(activity, context, keyAction.getApp().getPackageName(), keyAction.getApp().getClazzName());
                     }
                     break;
                 }
-                case 2: {
+                case Constants.KEY_ACTION_TYPE_ACTION: {
                     ActionManager.getInstance().openAction(activity, fragment, context, keyAction.getAction().getActionName());
                     break;
                 }
