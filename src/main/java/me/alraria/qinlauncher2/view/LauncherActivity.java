@@ -10,6 +10,7 @@ import androidx.fragment.app.FragmentManager;
 import java.util.List;
 
 import me.alraria.qinlauncher2.R;
+import me.alraria.qinlauncher2.constants.Constants;
 import me.alraria.qinlauncher2.util.StatusBarUtil;
 import me.alraria.qinlauncher2.util.ThemeUtil;
 import me.alraria.qinlauncher2.view.launcher.DpadKey;
@@ -189,43 +190,42 @@ public class LauncherActivity extends FragmentActivity {
                         isSendKeyEvent = FunctionKey.getInstance().leftPhysicalFunctionKeyLongClick(this, f, this);
                     } else if (event.getAction() == KeyEvent.ACTION_DOWN && event.getKeyCode() == KeyEvent.KEYCODE_0) {//0
                         isLongPress = true;
-                        // Each numeric long press passes the key's label and the same trailing
-                        // argument 4. The flag is set first, so the following key up only clears
-                        // it.
-                        isSendKeyEvent = NumberKey.getInstance().numberKeyLongPress(this, f, this, "0", 4);
+                        // Each numeric long press passes the key's label and the long-press key
+                        // type. The flag is set first, so the following key up only clears it.
+                        isSendKeyEvent = NumberKey.getInstance().numberKeyLongPress(this, f, this, "0", Constants.KEY_TYPE_NUMBER_KEY_LONG);
                     } else if (event.getAction() == KeyEvent.ACTION_DOWN && event.getKeyCode() == KeyEvent.KEYCODE_1) {//1
                         isLongPress = true;
-                        isSendKeyEvent = NumberKey.getInstance().numberKeyLongPress(this, f, this, "1", 4);
+                        isSendKeyEvent = NumberKey.getInstance().numberKeyLongPress(this, f, this, "1", Constants.KEY_TYPE_NUMBER_KEY_LONG);
                     } else if (event.getAction() == KeyEvent.ACTION_DOWN && event.getKeyCode() == KeyEvent.KEYCODE_2) {//2
                         isLongPress = true;
-                        isSendKeyEvent = NumberKey.getInstance().numberKeyLongPress(this, f, this, "2", 4);
+                        isSendKeyEvent = NumberKey.getInstance().numberKeyLongPress(this, f, this, "2", Constants.KEY_TYPE_NUMBER_KEY_LONG);
                     } else if (event.getAction() == KeyEvent.ACTION_DOWN && event.getKeyCode() == KeyEvent.KEYCODE_3) {//3
                         isLongPress = true;
-                        isSendKeyEvent = NumberKey.getInstance().numberKeyLongPress(this, f, this, "3", 4);
+                        isSendKeyEvent = NumberKey.getInstance().numberKeyLongPress(this, f, this, "3", Constants.KEY_TYPE_NUMBER_KEY_LONG);
                     } else if (event.getAction() == KeyEvent.ACTION_DOWN && event.getKeyCode() == KeyEvent.KEYCODE_4) {//4
                         isLongPress = true;
-                        isSendKeyEvent = NumberKey.getInstance().numberKeyLongPress(this, f, this, "4", 4);
+                        isSendKeyEvent = NumberKey.getInstance().numberKeyLongPress(this, f, this, "4", Constants.KEY_TYPE_NUMBER_KEY_LONG);
                     } else if (event.getAction() == KeyEvent.ACTION_DOWN && event.getKeyCode() == KeyEvent.KEYCODE_5) {//5
                         isLongPress = true;
-                        isSendKeyEvent = NumberKey.getInstance().numberKeyLongPress(this, f, this, "5", 4);
+                        isSendKeyEvent = NumberKey.getInstance().numberKeyLongPress(this, f, this, "5", Constants.KEY_TYPE_NUMBER_KEY_LONG);
                     } else if (event.getAction() == KeyEvent.ACTION_DOWN && event.getKeyCode() == KeyEvent.KEYCODE_6) {//6
                         isLongPress = true;
-                        isSendKeyEvent = NumberKey.getInstance().numberKeyLongPress(this, f, this, "6", 4);
+                        isSendKeyEvent = NumberKey.getInstance().numberKeyLongPress(this, f, this, "6", Constants.KEY_TYPE_NUMBER_KEY_LONG);
                     } else if (event.getAction() == KeyEvent.ACTION_DOWN && event.getKeyCode() == KeyEvent.KEYCODE_7) {//7
                         isLongPress = true;
-                        isSendKeyEvent = NumberKey.getInstance().numberKeyLongPress(this, f, this, "7", 4);
+                        isSendKeyEvent = NumberKey.getInstance().numberKeyLongPress(this, f, this, "7", Constants.KEY_TYPE_NUMBER_KEY_LONG);
                     } else if (event.getAction() == KeyEvent.ACTION_DOWN && event.getKeyCode() == KeyEvent.KEYCODE_8) {//8
                         isLongPress = true;
-                        isSendKeyEvent = NumberKey.getInstance().numberKeyLongPress(this, f, this, "8", 4);
+                        isSendKeyEvent = NumberKey.getInstance().numberKeyLongPress(this, f, this, "8", Constants.KEY_TYPE_NUMBER_KEY_LONG);
                     } else if (event.getAction() == KeyEvent.ACTION_DOWN && event.getKeyCode() == KeyEvent.KEYCODE_9) {//9
                         isLongPress = true;
-                        isSendKeyEvent = NumberKey.getInstance().numberKeyLongPress(this, f, this, "9", 4);
+                        isSendKeyEvent = NumberKey.getInstance().numberKeyLongPress(this, f, this, "9", Constants.KEY_TYPE_NUMBER_KEY_LONG);
                     } else if (event.getAction() == KeyEvent.ACTION_DOWN && event.getKeyCode() == KeyEvent.KEYCODE_STAR) {//*
                         isLongPress = true;
-                        isSendKeyEvent = NumberKey.getInstance().numberKeyLongPress(this, f, this, "*", 4);
+                        isSendKeyEvent = NumberKey.getInstance().numberKeyLongPress(this, f, this, "*", Constants.KEY_TYPE_NUMBER_KEY_LONG);
                     } else if (event.getAction() == KeyEvent.ACTION_DOWN && event.getKeyCode() == KeyEvent.KEYCODE_POUND) {//#
                         isLongPress = true;
-                        isSendKeyEvent = NumberKey.getInstance().numberKeyLongPress(this, f, this, "#", 4);
+                        isSendKeyEvent = NumberKey.getInstance().numberKeyLongPress(this, f, this, "#", Constants.KEY_TYPE_NUMBER_KEY_LONG);
                     } else {
                         isSendKeyEvent = super.onKeyLongPress(keyCode, event);
                     }
@@ -267,88 +267,88 @@ public class LauncherActivity extends FragmentActivity {
                             isSendKeyEvent = FunctionKey.getInstance().leftPhysicalFunctionKey(this, f, this);
                         }
                     } else if (event.getKeyCode() == KeyEvent.KEYCODE_0) {
-                        // A short press enters the key's label through numberKey with trailing
-                        // argument 2. After a long press the up event is only consumed and the
-                        // flag is cleared.
+                        // A short press enters the key's label through numberKey with the
+                        // short-press key type. After a long press the up event is only consumed
+                        // and the flag is cleared.
                         if (!isLongPress)//短按
-                            isSendKeyEvent = NumberKey.getInstance().numberKey(this, f, this, "0", 2);
+                            isSendKeyEvent = NumberKey.getInstance().numberKey(this, f, this, "0", Constants.KEY_TYPE_NUMBER_KEY_SHORT);
                         else {//长按
                             isLongPress = false;
                             isSendKeyEvent = true;
                         }
                     } else if (event.getKeyCode() == KeyEvent.KEYCODE_1) {
                         if (!isLongPress)//短按
-                            isSendKeyEvent = NumberKey.getInstance().numberKey(this, f, this, "1", 2);
+                            isSendKeyEvent = NumberKey.getInstance().numberKey(this, f, this, "1", Constants.KEY_TYPE_NUMBER_KEY_SHORT);
                         else {//长按
                             isLongPress = false;
                             isSendKeyEvent = true;
                         }
                     } else if (event.getKeyCode() == KeyEvent.KEYCODE_2) {
                         if (!isLongPress)//短按
-                            isSendKeyEvent = NumberKey.getInstance().numberKey(this, f, this, "2", 2);
+                            isSendKeyEvent = NumberKey.getInstance().numberKey(this, f, this, "2", Constants.KEY_TYPE_NUMBER_KEY_SHORT);
                         else {//长按
                             isLongPress = false;
                             isSendKeyEvent = true;
                         }
                     } else if (event.getKeyCode() == KeyEvent.KEYCODE_3) {
                         if (!isLongPress)//短按
-                            isSendKeyEvent = NumberKey.getInstance().numberKey(this, f, this, "3", 2);
+                            isSendKeyEvent = NumberKey.getInstance().numberKey(this, f, this, "3", Constants.KEY_TYPE_NUMBER_KEY_SHORT);
                         else {//长按
                             isLongPress = false;
                             isSendKeyEvent = true;
                         }
                     } else if (event.getKeyCode() == KeyEvent.KEYCODE_4) {
                         if (!isLongPress)//短按
-                            isSendKeyEvent = NumberKey.getInstance().numberKey(this, f, this, "4", 2);
+                            isSendKeyEvent = NumberKey.getInstance().numberKey(this, f, this, "4", Constants.KEY_TYPE_NUMBER_KEY_SHORT);
                         else {//长按
                             isLongPress = false;
                             isSendKeyEvent = true;
                         }
                     } else if (event.getKeyCode() == KeyEvent.KEYCODE_5) {
                         if (!isLongPress)//短按
-                            isSendKeyEvent = NumberKey.getInstance().numberKey(this, f, this, "5", 2);
+                            isSendKeyEvent = NumberKey.getInstance().numberKey(this, f, this, "5", Constants.KEY_TYPE_NUMBER_KEY_SHORT);
                         else {//长按
                             isLongPress = false;
                             isSendKeyEvent = true;
                         }
                     } else if (event.getKeyCode() == KeyEvent.KEYCODE_6) {
                         if (!isLongPress)//短按
-                            isSendKeyEvent = NumberKey.getInstance().numberKey(this, f, this, "6", 2);
+                            isSendKeyEvent = NumberKey.getInstance().numberKey(this, f, this, "6", Constants.KEY_TYPE_NUMBER_KEY_SHORT);
                         else {//长按
                             isLongPress = false;
                             isSendKeyEvent = true;
                         }
                     } else if (event.getKeyCode() == KeyEvent.KEYCODE_7) {
                         if (!isLongPress)//短按
-                            isSendKeyEvent = NumberKey.getInstance().numberKey(this, f, this, "7", 2);
+                            isSendKeyEvent = NumberKey.getInstance().numberKey(this, f, this, "7", Constants.KEY_TYPE_NUMBER_KEY_SHORT);
                         else {//长按
                             isLongPress = false;
                             isSendKeyEvent = true;
                         }
                     } else if (event.getKeyCode() == KeyEvent.KEYCODE_8) {
                         if (!isLongPress)//短按
-                            isSendKeyEvent = NumberKey.getInstance().numberKey(this, f, this, "8", 2);
+                            isSendKeyEvent = NumberKey.getInstance().numberKey(this, f, this, "8", Constants.KEY_TYPE_NUMBER_KEY_SHORT);
                         else {//长按
                             isLongPress = false;
                             isSendKeyEvent = true;
                         }
                     } else if (event.getKeyCode() == KeyEvent.KEYCODE_9) {
                         if (!isLongPress)//短按
-                            isSendKeyEvent = NumberKey.getInstance().numberKey(this, f, this, "9", 2);
+                            isSendKeyEvent = NumberKey.getInstance().numberKey(this, f, this, "9", Constants.KEY_TYPE_NUMBER_KEY_SHORT);
                         else {//长按
                             isLongPress = false;
                             isSendKeyEvent = true;
                         }
                     } else if (event.getKeyCode() == KeyEvent.KEYCODE_STAR) {
                         if (!isLongPress)//短按
-                            isSendKeyEvent = NumberKey.getInstance().numberKey(this, f, this, "*", 2);
+                            isSendKeyEvent = NumberKey.getInstance().numberKey(this, f, this, "*", Constants.KEY_TYPE_NUMBER_KEY_SHORT);
                         else {//长按
                             isLongPress = false;
                             isSendKeyEvent = true;
                         }
                     } else if (event.getKeyCode() == KeyEvent.KEYCODE_POUND) {
                         if (!isLongPress)//短按
-                            isSendKeyEvent = NumberKey.getInstance().numberKey(this, f, this, "#", 2);
+                            isSendKeyEvent = NumberKey.getInstance().numberKey(this, f, this, "#", Constants.KEY_TYPE_NUMBER_KEY_SHORT);
                         else {//长按
                             isLongPress = false;
                             isSendKeyEvent = true;
