@@ -13,6 +13,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.orhanobut.logger.Logger;
 
 import me.alraria.qinlauncher2.R;
+import me.alraria.qinlauncher2.constants.Constants;
 import me.alraria.qinlauncher2.dao.DockActionDao;
 import me.alraria.qinlauncher2.manager.ActionManager;
 import me.alraria.qinlauncher2.manager.IconManager;
@@ -66,9 +67,9 @@ public class Dock {
         }
         cvDock.setVisibility(View.VISIBLE);
 
-        int iconNumber = "5".equals(SharedPreferencesUtil.getInstance().getString("dock_icons", "3")) ? 5 : 3;
-        llDock4.setVisibility(iconNumber == 5 ? View.VISIBLE : View.GONE);
-        llDock5.setVisibility(iconNumber == 5 ? View.VISIBLE : View.GONE);
+        int iconNumber = "5".equals(SharedPreferencesUtil.getInstance().getString("dock_icons", "3")) ? Constants.DOCK_ICON_NUMBER_5 : Constants.DOCK_ICON_NUMBER_3;
+        llDock4.setVisibility(iconNumber == Constants.DOCK_ICON_NUMBER_5 ? View.VISIBLE : View.GONE);
+        llDock5.setVisibility(iconNumber == Constants.DOCK_ICON_NUMBER_5 ? View.VISIBLE : View.GONE);
 
         //---------------------自定义Dock的背景颜色---------------------------------------------------
         try {
@@ -126,12 +127,12 @@ public class Dock {
 
         String label = null;
         View.OnClickListener onClickListener = null;
-        if (dockAction != null && dockAction.getActionType() == 1 && dockAction.getApp() != null) {
+        if (dockAction != null && dockAction.getActionType() == Constants.DOCK_ACTION_TYPE_OPEN_APP && dockAction.getApp() != null) {
             App app = dockAction.getApp();
             imgDock.setImageDrawable(IconManager.getInstance().getApplicationIcon(app));
             label = app.getLabel();
             onClickListener = v -> SoftwareManager.getInstance().openApplication(activity, context, app.getPackageName(), app.getClazzName());
-        } else if (dockAction != null && dockAction.getActionType() == 2 && dockAction.getAction() != null) {
+        } else if (dockAction != null && dockAction.getActionType() == Constants.DOCK_ACTION_TYPE_ACTION && dockAction.getAction() != null) {
             Action action = dockAction.getAction();
             // The dock settings offer only the app drawer as an action, so every action slot
             // shows the app drawer icon.
