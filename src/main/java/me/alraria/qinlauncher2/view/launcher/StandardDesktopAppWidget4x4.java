@@ -85,7 +85,7 @@ public class StandardDesktopAppWidget4x4 {
     private void alertDialogChooseWidget(){
         //layout_choose_widget
         View chooseWidget = activity.getLayoutInflater().inflate(R.layout.layout_choose_widget, null);
-        PopupWindow popupWindowContextMenu = new PopupWindow(chooseWidget, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
+        PopupWindow popupChooseWidget = new PopupWindow(chooseWidget, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
         LinearLayoutCompat llcRoot = chooseWidget.findViewById(R.id.lcw_ll_root);
         AppCompatButton btnCancel = chooseWidget.findViewById(R.id.lcw_btn_cancel);
 
@@ -201,11 +201,10 @@ public class StandardDesktopAppWidget4x4 {
             }
         }
 
-        PopupWindow pw = popupWindowContextMenu;
         btnCancel.setOnClickListener(v->{
-            pw.dismiss();
+            popupChooseWidget.dismiss();
         });
 
-        popupWindowContextMenu.showAsDropDown(chooseWidget);
+        popupChooseWidget.showAsDropDown(chooseWidget);
     }
 }
