@@ -14,6 +14,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
 
+import me.alraria.qinlauncher2.constants.Constants;
 import me.alraria.qinlauncher2.constants.LauncherAction;
 import me.alraria.qinlauncher2.dao.ActionDao;
 import me.alraria.qinlauncher2.dao.AppDao;
@@ -506,30 +507,30 @@ public class MyApplication extends Application {
             // Key names alone are not unique, since the digit, * and # rows exist with both
             // keyType 2 and keyType 4, so lookups match name and type together.
             KeyAction keyActionMenuLong = keyActionDao.findKeyActionByKeyNameAndKeyType(
-                    "menu_long_click",1);
+                    "menu_long_click",Constants.KEY_TYPE_FUNCTION_KEY);
             if (keyActionMenuLong != null) {
                 keyActionMenuLong.setAction(actionLauncherSettings);
-                keyActionMenuLong.setActionType(2);
+                keyActionMenuLong.setActionType(Constants.KEY_ACTION_TYPE_ACTION);
                 keyActionDao.updateKeyAction(keyActionMenuLong);
             }
         }
         Action actionAppDrawer = actionDao.findActionByActionName(LauncherAction.APP_DRAWER.getAction());
         if (actionAppDrawer != null){
             KeyAction keyActionMenu = keyActionDao.findKeyActionByKeyNameAndKeyType(
-                    "menu",1);
+                    "menu",Constants.KEY_TYPE_FUNCTION_KEY);
             if (keyActionMenu != null){
                 keyActionMenu.setAction(actionAppDrawer);
-                keyActionMenu.setActionType(2);
+                keyActionMenu.setActionType(Constants.KEY_ACTION_TYPE_ACTION);
                 keyActionDao.updateKeyAction(keyActionMenu);
             }
         }
         Action actionShortLine = actionDao.findActionByActionName(LauncherAction.SHORT_LINE.getAction());
         if (actionShortLine != null){
             KeyAction keyActionBack = keyActionDao.findKeyActionByKeyNameAndKeyType(
-                    "back",1);
+                    "back",Constants.KEY_TYPE_FUNCTION_KEY);
             if (keyActionBack != null){
                 keyActionBack.setAction(actionShortLine);
-                keyActionBack.setActionType(2);
+                keyActionBack.setActionType(Constants.KEY_ACTION_TYPE_ACTION);
                 keyActionDao.updateKeyAction(keyActionBack);
             }
         }
@@ -537,12 +538,12 @@ public class MyApplication extends Application {
         // layouts seeded in initDockActionData.
         Action actionAppDrawerForDock = actionDao.findActionByActionName(LauncherAction.APP_DRAWER.getAction());
         if (actionAppDrawerForDock != null){
-            DockAction dockAction3Icon2 = dockActionDao.findDockActionByIconNumberAndIconName(3,"icon2");
-            dockAction3Icon2.setActionType(2);
+            DockAction dockAction3Icon2 = dockActionDao.findDockActionByIconNumberAndIconName(Constants.DOCK_ICON_NUMBER_3,"icon2");
+            dockAction3Icon2.setActionType(Constants.DOCK_ACTION_TYPE_ACTION);
             dockAction3Icon2.setAction(actionAppDrawerForDock);
             dockActionDao.updateDockAction(dockAction3Icon2);
-            DockAction dockAction5Icon3 = dockActionDao.findDockActionByIconNumberAndIconName(5,"icon3");
-            dockAction5Icon3.setActionType(2);
+            DockAction dockAction5Icon3 = dockActionDao.findDockActionByIconNumberAndIconName(Constants.DOCK_ICON_NUMBER_5,"icon3");
+            dockAction5Icon3.setActionType(Constants.DOCK_ACTION_TYPE_ACTION);
             dockAction5Icon3.setAction(actionAppDrawerForDock);
             dockActionDao.updateDockAction(dockAction5Icon3);
         }
@@ -596,7 +597,7 @@ public class MyApplication extends Application {
             // clockAndDatePage, seeded visible.
             StandardDesktopModel fuyiping = StandardDesktopModel.Builder.builder()
                     .id(UUID.randomUUID().toString().replaceAll("-",""))
-                    .type(0)
+                    .type(Constants.STANDARD_DESKTOP_TYPE_FUYIPING_PAGE)
                     .typeName("fuyipingPage")
                     .pageNumber(0)
                     .customName("负一屏")
@@ -604,7 +605,7 @@ public class MyApplication extends Application {
                     .build();
             StandardDesktopModel clockAndDate = StandardDesktopModel.Builder.builder()
                     .id(UUID.randomUUID().toString().replaceAll("-",""))
-                    .type(10)
+                    .type(Constants.STANDARD_DESKTOP_TYPE_CLOCK_AND_DATE_PAGE)
                     .typeName("clockAndDatePage")
                     .pageNumber(1)
                     .customName("时钟和日期")
