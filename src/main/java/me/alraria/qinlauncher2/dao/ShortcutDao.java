@@ -79,7 +79,7 @@ public class ShortcutDao {
      * @param sorting sorting字段
      * @return Shortcut
      */
-    public Shortcut findShortcutByShorting(int sorting) {
+    public Shortcut findShortcutBySorting(int sorting) {
         realm = Realm.getInstance(RealmConfig.getRealmConfig());
         // Only the first row with this sorting value is returned.
         Shortcut realmShortcut = realm.where(Shortcut.class).equalTo("sorting", sorting).findFirst();

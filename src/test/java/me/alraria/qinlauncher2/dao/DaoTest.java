@@ -81,7 +81,7 @@ public class DaoTest {
     @Test
     public void lookupsThatMatchNoRowGiveNull() {
         assertNull(new DockActionDao().findDockActionByIconNumberAndIconName(4, "icon1"));
-        assertNull(new ShortcutDao().findShortcutByShorting(99));
+        assertNull(new ShortcutDao().findShortcutBySorting(99));
         assertNull(new StandardDesktopDao().findSdmByPageNumber(99));
     }
 

@@ -51,9 +51,9 @@ public class ShortLineViewModel extends ViewModel {
         // Any direction other than "up" moves down; the neighbour must exist, and swapping both
         // values keeps sorting unique.
         if (direction.equals("up")) {
-            neighbour = shortcutDao.findShortcutByShorting(sorting - 1);
+            neighbour = shortcutDao.findShortcutBySorting(sorting - 1);
         } else {
-            neighbour = shortcutDao.findShortcutByShorting(sorting + 1);
+            neighbour = shortcutDao.findShortcutBySorting(sorting + 1);
         }
 
         List<Shortcut> data = new ArrayList<>(16);
