@@ -103,13 +103,13 @@ public class MyApplication extends Application {
         // its own flag, so a fresh install also gets the version-18 action, the version-32 pages
         // and so on. Keep them in ascending order: the 27 step writes privacy_agreement and the 30
         // step then deletes it, so swapping them would leave the key behind.
-        initDate4VersionCode18();
-        initDate4VersionCode27();
-        initDate4VersionCode30();
-        initDate4VersionCode32();
-        initDate4VersionCode33();
-        initDate4VersionCode34();
-        initDate4VersionCode42();
+        initData4VersionCode18();
+        initData4VersionCode27();
+        initData4VersionCode30();
+        initData4VersionCode32();
+        initData4VersionCode33();
+        initData4VersionCode34();
+        initData4VersionCode42();
         Logger.v("initDataBase passed");
     }
 
@@ -549,7 +549,7 @@ public class MyApplication extends Application {
         }
     }
 
-    private void initDate4VersionCode18() {
+    private void initData4VersionCode18() {
         boolean initVersionCode = SharedPreferencesUtil.getInstance().getBoolean("init_version_18", true);
         int versionCode = SoftwareManager.getInstance().getLauncherVersionCode();
         // Both conditions are needed. The flag makes this a one-time step. The version check keeps
@@ -567,7 +567,7 @@ public class MyApplication extends Application {
         }
     }
 
-    private void initDate4VersionCode27(){
+    private void initData4VersionCode27(){
         boolean initVersionCode = SharedPreferencesUtil.getInstance().getBoolean("init_version_27", true);
         int versionCode = SoftwareManager.getInstance().getLauncherVersionCode();
         if (initVersionCode && versionCode >= 27){
@@ -576,7 +576,7 @@ public class MyApplication extends Application {
         }
     }
 
-    private void initDate4VersionCode30(){
+    private void initData4VersionCode30(){
         boolean initVersionCode = SharedPreferencesUtil.getInstance().getBoolean("init_version_30", true);
         int versionCode = SoftwareManager.getInstance().getLauncherVersionCode();
         if (initVersionCode && versionCode >= 30){
@@ -588,7 +588,7 @@ public class MyApplication extends Application {
         }
     }
 
-    private void initDate4VersionCode32(){
+    private void initData4VersionCode32(){
         boolean initVersionCode = SharedPreferencesUtil.getInstance().getBoolean("init_version_32", true);
         int versionCode = SoftwareManager.getInstance().getLauncherVersionCode();
         if (initVersionCode && versionCode >= 32){
@@ -619,7 +619,7 @@ public class MyApplication extends Application {
         }
     }
 
-    private void initDate4VersionCode33(){
+    private void initData4VersionCode33(){
         boolean initVersionCode = SharedPreferencesUtil.getInstance().getBoolean("init_version_33", true);
         int versionCode = SoftwareManager.getInstance().getLauncherVersionCode();
         if (initVersionCode && versionCode >= 33){
@@ -635,7 +635,7 @@ public class MyApplication extends Application {
         }
     }
 
-    private void initDate4VersionCode34(){
+    private void initData4VersionCode34(){
         boolean initVersionCode = SharedPreferencesUtil.getInstance().getBoolean("init_version_34", true);
         int versionCode = SoftwareManager.getInstance().getLauncherVersionCode();
         if (initVersionCode && versionCode >= 34){
@@ -646,7 +646,7 @@ public class MyApplication extends Application {
         }
     }
 
-    private void initDate4VersionCode42(){
+    private void initData4VersionCode42(){
         boolean initVersionCode = SharedPreferencesUtil.getInstance().getBoolean("init_version_42", true);
         int versionCode = SoftwareManager.getInstance().getLauncherVersionCode();
         if (initVersionCode && versionCode >= 42){
